@@ -2,10 +2,9 @@ package app.main;
 
 import android.content.Context;
 
-import requests.Request;
-import requests.RequestDispatcher;
-
-import toolbox.DispatcherProvider;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Process-wide singleton. Only the first caller's context is kept; contexts passed later are
@@ -14,7 +13,7 @@ import toolbox.DispatcherProvider;
 public class AdsManager {
     private static AdsManager instance;
     private final Context context;
-    private RequestDispatcher dispatcher;
+    private RequestQueue dispatcher;
 
     private AdsManager(Context context) {
         this.context = context;
@@ -28,10 +27,10 @@ public class AdsManager {
         return instance;
     }
 
-    private RequestDispatcher getDispatcher() {
+    private RequestQueue getDispatcher() {
         if (this.dispatcher == null) {
             // Built once, lazily, from the application context rather than the context passed in.
-            this.dispatcher = DispatcherProvider.provideDispatcher(this.context.getApplicationContext());
+            this.dispatcher = Volley.newRequestQueue(this.context.getApplicationContext());
         }
         return this.dispatcher;
     }

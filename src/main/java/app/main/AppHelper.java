@@ -35,14 +35,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import config.ConfigStore;
-import r1.e_2;
-import r1.j_2;
-import r1.l_2;
-import r1.m_2;
-import r1.r_2;
-import r1.s_2;
-import r1.t_2;
-import s1.k_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import text.TextConstants;
 
 /**
@@ -135,9 +138,9 @@ public class AppHelper {
         try {
             // The ad follows bool only while the account text is empty or lacks the user email.
             // Once the account text contains the email, the ad is always hidden.
-            if (MainActivity.accountText.isEmpty() || MainActivity.userEmail.isEmpty()) {
+            if (MainActivity.appAccount.isEmpty() || MainActivity.userEmail.isEmpty()) {
                 adView.setVisibility(!bool ? View.GONE : View.VISIBLE);
-            } else if (!MainActivity.accountText.contains(MainActivity.userEmail)) {
+            } else if (!MainActivity.appAccount.contains(MainActivity.userEmail)) {
                 adView.setVisibility(!bool ? View.GONE : View.VISIBLE);
             } else {
                 adView.setVisibility(View.GONE);
@@ -173,7 +176,7 @@ public class AppHelper {
         // A missing or empty status falls back to "0", which takes the message branch. getString
         // coerces a numeric status to its decimal text.
         int int_status = Integer.parseInt(getStrFromJson(response, context.getString(R.string.text_status), "0"));
-        if (int_status > 0 && !MainActivity.messageShow) {
+        if (int_status > 0 && !MainActivity.showAppMessage) {
             Intent intent = new Intent(context, PkbActivity.class);
             intent.putExtra("progresif_list", progresif_list);
             intent.putExtra(context.getString(R.string.text_datanopol), response);
@@ -185,7 +188,7 @@ public class AppHelper {
             // A negative status shows the maintenance message, zero shows the response's
             // description, and a pending app message (messageShow) overrides both.
             String maintenance_message = int_status < 0 ? MainActivity.maintenanceMessage : getStrFromJson(response, context.getString(R.string.text_keterangan), context.getString(R.string.error_null));
-            maintenance_message = !MainActivity.messageShow ? maintenance_message : MainActivity.messageContent;
+            maintenance_message = !MainActivity.showAppMessage ? maintenance_message : MainActivity.appMessageContent;
             showNotificationActivity(context.getString(R.string.text_title_info_app), maintenance_message);
         }
     }
@@ -193,21 +196,21 @@ public class AppHelper {
     /**
      * Error types not listed show no toast, but the dialog is still dismissed.
      */
-    private void handleError(t_2 error) {
+    private void handleError(VolleyError error) {
         String error_type;
-        if (error instanceof s_2) {
+        if (error instanceof TimeoutError) {
             error_type = context.getString(R.string.error_time_out);
             showToast(error_type);
-        } else if (error instanceof l_2) {
+        } else if (error instanceof NoConnectionError) {
             error_type = context.getString(R.string.error_connection);
             showToast(error_type);
-        } else if (error instanceof r1.a_2) {
+        } else if (error instanceof AuthFailureError) {
             error_type = context.getString(R.string.error_auth);
             showToast(error_type);
-        } else if (error instanceof j_2) {
+        } else if (error instanceof NetworkError) {
             error_type = context.getString(R.string.error_network);
             showToast(error_type);
-        } else if (error instanceof r_2) {
+        } else if (error instanceof ServerError) {
             error_type = context.getString(R.string.error_server);
             showToast(error_type);
         }
@@ -231,17 +234,17 @@ public class AppHelper {
 
             Glide.with(context)
                     .load(bg_url)
-                    .into(new o2.c_2() {
+                    .into(new CustomTarget<Drawable>() {
                         @Override
-                        public void j(Object resource, p2.b_2 transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             applyBackground((Drawable) resource, transition);
                         }
 
                         @Override
-                        public void i(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
                         }
 
-                        public void applyBackground(Drawable resource, p2.b_2 transition) {
+                        public void applyBackground(Drawable resource, Transition<? super Drawable> transition) {
                             RelativeLayout layout = activity.findViewById(R.id.main_background);
                             applyDarkModeFilter(resource);
                             layout.setBackground(resource);
@@ -375,26 +378,26 @@ public class AppHelper {
         String deviceName = getDeviceName();
         // Path order is region, digits, letters, regionId, version, e.g.
         // "/B/0012/XYZ/<regionId>/<version>/".
-        String url = MainActivity.nopolCekUrl + String.format(
+        String url = MainActivity.urlCekNopol + String.format(
                 "/%s/%s/%s/%s/%s/",
                 regionCode, plateNumber, plateCode, regionId, currentVersion
         );
         Log.d("url:", url);
         // method 1 is a POST request
-        m_2 request = new k_2(1, url,
+        Request request = new StringRequest(1, url,
                 response -> {
                     handleResponse(progresif_list, (String) response);
                 },
                 error -> handleError(error)) {
             @Override
-            public Map v() {
+            public Map getHeaders() {
                 Map map = new HashMap();
                 map.put("Authorization", "Bearer " + MainActivity.idToken);
                 return map;
             }
 
             @Override
-            protected Map x() {
+            protected Map getParams() {
                 // String.valueOf turns null tokens into the text "null" rather than failing.
                 Map params = new HashMap();
                 params.put("token", String.valueOf(MainActivity.idToken));
@@ -409,7 +412,7 @@ public class AppHelper {
                 return params;
             }
         };
-        request.S(new e_2(2500, 1, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1f));
         AdsManager.getInstance(context).addRequest(request);
         // Both handleResponse and handleError dismiss this dialog, so either outcome closes it.
         showLoadingDialog();
@@ -450,7 +453,7 @@ public class AppHelper {
         try {
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
-            sendIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(com.inmobi.ads.R.string.app_name));
+            sendIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
             String shareMessage = context.getString(R.string.app_recomended) + " " + context.getString(R.string.app_link2);
             sendIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
             context.startActivity(Intent.createChooser(sendIntent, context.getString(R.string.app_choser)));

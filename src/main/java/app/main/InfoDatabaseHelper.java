@@ -9,9 +9,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.HistoryEntry;
+import app.model.HistoryEntry;
 
-import model.RemainderItem;
+import app.model.RemainderItem;
 
 /**
  * SQLite store with history and remainder tables. Methods open the database per call and close it

@@ -152,7 +152,7 @@ public class ScreenshotSharer {
             this.context.grantUriPermission(packageName, bmpUri, 3);
         }
         String SharedBody = this.context.getString(R.string.app_recomended) + " " + this.context.getString(R.string.app_link2);
-        shareIntent.putExtra("android.intent.extra.SUBJECT", this.context.getString(com.inmobi.ads.R.string.app_name) + " nopol " + this.plateNumber);
+        shareIntent.putExtra("android.intent.extra.SUBJECT", this.context.getString(R.string.app_name) + " nopol " + this.plateNumber);
         shareIntent.putExtra("android.intent.extra.TEXT", SharedBody);
         shareIntent.putExtra("android.intent.extra.STREAM", bmpUri);
         this.activity.startActivity(Intent.createChooser(shareIntent, this.context.getString(R.string.app_choser)));

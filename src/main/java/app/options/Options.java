@@ -2,17 +2,18 @@ package app.options;
 
 import java.security.MessageDigest;
 
-import collection.SimpleMap;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
-import cache.ArrayMap;
+import com.bumptech.glide.load.Option;
 
 /**
  * Typed option map. A key with no stored value falls back to the key's own default.
  */
 public final class Options implements DigestUpdatable {
-    private final SimpleMap values = new ArrayMap();
+    private final SimpleArrayMap values = new ArrayMap();
 
-    private static void updateEntry(OptionKey optionKey, Object obj, MessageDigest messageDigest) {
+    private static void updateEntry(Option optionKey, Object obj, MessageDigest messageDigest) {
         optionKey.update(obj, messageDigest);
     }
 
@@ -21,11 +22,11 @@ public final class Options implements DigestUpdatable {
         // Visits stored entries by index. Default values are never fed to the digest, only
         // explicitly put ones.
         for (int i = 0; i < this.values.size(); i++) {
-            updateEntry((OptionKey) this.values.keyAt(i), this.values.valueAt(i), digest);
+            updateEntry((Option) this.values.keyAt(i), this.values.valueAt(i), digest);
         }
     }
 
-    public Object get(OptionKey optionKey) {
+    public Object get(Option optionKey) {
         // Uses containsKey rather than a null test, so an explicitly stored null is returned
         // instead of the default.
         return this.values.containsKey(optionKey) ? this.values.get(optionKey) : optionKey.getDefaultValue();
@@ -33,10 +34,10 @@ public final class Options implements DigestUpdatable {
 
     public void putAll(Options other) {
         // Entries from other replace values already stored under equal keys.
-        this.values.putAll((SimpleMap) other.values);
+        this.values.putAll((SimpleArrayMap) other.values);
     }
 
-    public Options put(OptionKey key, Object obj) {
+    public Options put(Option key, Object obj) {
         this.values.put(key, obj);
         return this;
     }

@@ -60,7 +60,7 @@ public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHol
             image.setVisibility(View.VISIBLE);
             Glide.with(context)
                     .load(items.getImage())
-                    .G0(0.5f)
+                    .thumbnail(0.5f)
                     .into(image);
         } else {
             image.setVisibility(View.GONE);

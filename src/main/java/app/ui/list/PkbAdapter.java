@@ -38,7 +38,7 @@ import app.model.ProgresifItem;
 
 /**
  * Shows the PkbItem rows plus one trailing footer row, so an empty list still shows the footer.
- * Colours, click behaviour and the tooltip all depend on PkbActivity.isPkbMode at bind time.
+ * Colours, click behaviour and the tooltip all depend on PkbActivity.progresifList at bind time.
  */
 public class PkbAdapter extends RecyclerView.Adapter<PkbAdapter.PkbViewHolder> {
     private final String tag =  getClass().getSimpleName();
@@ -144,7 +144,7 @@ public class PkbAdapter extends RecyclerView.Adapter<PkbAdapter.PkbViewHolder> {
             else if (pkbItem.getContent().contentEquals(context.getString(R.string.text_skp)))
                 warnaText = warnaMerah;
 
-            else if (pkbItem.getTitle().contentEquals(context.getString(R.string.text_kendaraanke)) && PkbActivity.isPkbMode)
+            else if (pkbItem.getTitle().contentEquals(context.getString(R.string.text_kendaraanke)) && PkbActivity.progresifList)
                 warnaText = context.getString(R.string.warna_putih);
 
             // Colour and background are set on every bind so that recycled rows never keep the
@@ -152,11 +152,11 @@ public class PkbAdapter extends RecyclerView.Adapter<PkbAdapter.PkbViewHolder> {
             contentPkb.setTextColor(Color.parseColor(warnaText));
             // The blue background applies only to the kendaraanke row in Pkb mode. Every other row
             // gets the normal background.
-            contentPkb.setBackgroundColor(Color.parseColor(pkbItem.getTitle().equals(context.getString(R.string.text_kendaraanke)) && PkbActivity.isPkbMode ? warnaBiru : warnaBack));
+            contentPkb.setBackgroundColor(Color.parseColor(pkbItem.getTitle().equals(context.getString(R.string.text_kendaraanke)) && PkbActivity.progresifList ? warnaBiru : warnaBack));
             titlePkb.setText(pkbItem.getTitle());
             contentPkb.setText(pkbItem.getContent());
 
-            if (!PkbActivity.isPkbMode){
+            if (!PkbActivity.progresifList){
                 if (pkbItem.getTitle().contentEquals(context.getString(R.string.text_kendaraanke))){
                     // Outside Pkb mode this row shows only the first 4 characters. The content
                     // must be at least 4 long, or substring throws
@@ -179,14 +179,14 @@ public class PkbAdapter extends RecyclerView.Adapter<PkbAdapter.PkbViewHolder> {
                             // Only the kendaraanke row opens the tooltip. Taps on other rows do
                             // nothing.
                             if (pkbItem.getTitle().contentEquals(context.getString(R.string.text_kendaraanke))) {
-                                 ((LinearLayoutManager) recyclerView.getLayoutManager()).D2(position, 0);
+                                 ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(position, 0);
                                 // The text before ";" is the tooltip title, the text after it the footer
-                                String orderNo = MainActivity.descriptionText.split(";")[0].trim();
+                                String orderNo = MainActivity.progresifDescription.split(";")[0].trim();
                                 // With no ";" the footer text is empty and the footer view is
                                 // hidden. For example, "A;B" gives the title "A" and the footer
                                 // "B". Splitting ";" alone yields an empty array, so index 0
                                 // throws and is caught below.
-                                String waMessage = MainActivity.descriptionText.split(";").length >= 2 ? MainActivity.descriptionText.split(";")[1].trim() : "";
+                                String waMessage = MainActivity.progresifDescription.split(";").length >= 2 ? MainActivity.progresifDescription.split(";")[1].trim() : "";
                                 g_2 tooltip = new g_2.j_2(context)
                                         .F(contentPkb)
                                         .R(Html.fromHtml(orderNo, null, new HtmlTagHandler()))
@@ -208,8 +208,8 @@ public class PkbAdapter extends RecyclerView.Adapter<PkbAdapter.PkbViewHolder> {
                                     // "jenis" and "nik" keys. A missing key throws JSONException,
                                     // which stops the loop but keeps the rows already added. An
                                     // empty nik is shown as text_nonik.
-                                    if (!MainActivity.nopolResult.isEmpty()) {
-                                        JSONArray jsonArray = new JSONArray(MainActivity.nopolResult);
+                                    if (!MainActivity.progresifNopol.isEmpty()) {
+                                        JSONArray jsonArray = new JSONArray(MainActivity.progresifNopol);
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                                             final String nopol = jsonObject.getString("nopol");

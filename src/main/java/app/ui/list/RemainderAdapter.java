@@ -74,11 +74,11 @@ public class RemainderAdapter extends RecyclerView.Adapter<RemainderAdapter.Rema
         titlePkb.setText(" " + items.getNopol());
         // The month must parse as an integer. For example, month "3" renders as the locale's name
         // for March.
-        dateReminder.setText(String.format("%s %s %s", items.getDay(), getMonthName(Integer.parseInt(items.getMonth())), items.getYear()));
+        dateReminder.setText(String.format("%s %s %s", items.getTgl(), getMonthName(Integer.parseInt(items.getBln())), items.getThn()));
         // Months below 10 get a leading "0", so "3" becomes "03"; an already padded "03" would
         // become "003". The year needs at least 4 characters, and its third and fourth are shown.
-        pajakReminder.setText((Integer.parseInt(items.getMonth()) < 10 ? "0" + items.getMonth() : items.getMonth()) + " . " + (items.getYear().substring(2, 4)));
-        deleteImage.setTag(Long.valueOf(items.getEventId())); // Simpan Event ID untuk digunakan saat dihapus
+        pajakReminder.setText((Integer.parseInt(items.getBln()) < 10 ? "0" + items.getBln() : items.getBln()) + " . " + (items.getThn().substring(2, 4)));
+        deleteImage.setTag(Long.valueOf(items.getIdcal())); // Simpan Event ID untuk digunakan saat dihapus
         // The row tag carries the reminder's database id.
         holder.itemView.setTag(Integer.valueOf(items.getId()));
 
@@ -111,11 +111,11 @@ public class RemainderAdapter extends RecyclerView.Adapter<RemainderAdapter.Rema
             long eventId = (long) v.getTag();
             AlertDialog.Builder builder = new AlertDialog.Builder(adapter.getContext(), R.style.DialogTheme);
             // Nothing is deleted until "YA" is confirmed. "TIDAK" only closes the dialog.
-            builder.n(R.string.text_pengingat_pajak)
-                    .g(String.format(adapter.context.getString(R.string.text_confirm_delete_remainder), remainder.getNopol()))
-                    .k("YA", new ConfirmDeleteListener(this, eventId))
-                    .i("TIDAK", null)
-                    .r();
+            builder.setTitle(R.string.text_pengingat_pajak)
+                    .setMessage(String.format(adapter.context.getString(R.string.text_confirm_delete_remainder), remainder.getNopol()))
+                    .setPositiveButton("YA", new ConfirmDeleteListener(this, eventId))
+                    .setNegativeButton("TIDAK", null)
+                    .show();
         }
 
         static class ConfirmDeleteListener implements DialogInterface.OnClickListener {

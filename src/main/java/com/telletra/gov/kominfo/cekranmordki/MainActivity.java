@@ -80,7 +80,7 @@ import app.main.AppHelper;
 import app.main.BannerAdActivity;
 import app.main.InfoDatabaseHelper;
 import config.ConfigFetcher;
-import model.HistoryEntry;
+import app.model.HistoryEntry;
 import text.TextConstants;
 
 /**
@@ -240,7 +240,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.nav_share) {
             appHelper.shareApp();
         } else if (id == R.id.nav_rating) {
-            appHelper.rateApp();
+            appHelper.openAppStore();
         } else if (id == R.id.nav_about) {
             openAbout();
         } else {
@@ -364,8 +364,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Rebuilding the menu also writes the current inputNopol to history whenever it is
         // non-empty.
         setupNavigationMenu(navigationView);
-        appHelper.tintImage(imageLogo);
-        appHelper.applyTheme();
+        appHelper.applyDarkModeFilter(imageLogo);
+        appHelper.loadBackground();
     }
 
     private void handleSignInResult(Task<GoogleSignInAccount> task) {
@@ -393,8 +393,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void onProgresifResponse(String url, String res) {
         Log.d("progresif url: ", url);
         Log.d("progresif result: ", res);
-        progresifNopol = appHelper.getJsonString(res, getString(R.string.text_rspnopol),"");
-        progresifDescription = appHelper.getJsonString(res, getString(R.string.text_deskripsi),"Untuk melihat daftar NOPOL Progresif, <br>masukan NIK pemilik kendaraan; ");
+        progresifNopol = appHelper.getStrFromJson(res, getString(R.string.text_rspnopol),"");
+        progresifDescription = appHelper.getStrFromJson(res, getString(R.string.text_deskripsi),"Untuk melihat daftar NOPOL Progresif, <br>masukan NIK pemilik kendaraan; ");
     }
 
     private void onProgresifError(VolleyError error) {
@@ -426,14 +426,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void onNotificationResponse(String res) {
-        String id = appHelper.getJsonString(res, getString(R.string.text_id), "0");
-        String title = appHelper.getJsonString(res, getString(R.string.text_title), getString(R.string.text_notif_title));
-        String content = appHelper.getJsonString(res, getString(R.string.text_deskripsi), getString(R.string.text_notif_content));
+        String id = appHelper.getStrFromJson(res, getString(R.string.text_id), "0");
+        String title = appHelper.getStrFromJson(res, getString(R.string.text_title), getString(R.string.text_notif_title));
+        String content = appHelper.getStrFromJson(res, getString(R.string.text_deskripsi), getString(R.string.text_notif_content));
 
         // A notification is shown and saved only when its id differs from the last saved one, so a
         // repeated server message appears once. A response without an id reads as "0".
-        if (!appHelper.getLastNotificationId().contentEquals(id)) {
-            appHelper.showNotification(title, content);
+        if (!appHelper.getSavedNotificationId().contentEquals(id)) {
+            appHelper.showNotificationActivity(title, content);
             appHelper.saveNotification(id, title, content);
         }
     }
@@ -548,10 +548,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // by resource id.
             Glide.with(getApplicationContext())
                     .load((imageUrl.isEmpty() ? getDrawableId("photo_unknown") : imageUrl))
-                    .G0(0.5f)
-                    .apply(RequestOptions.l0())
+                    .thumbnail(0.5f)
+                    .apply(RequestOptions.circleCropTransform())
                     .into(profileImage);
-            appHelper.tintImage(profileImage);
+            appHelper.applyDarkModeFilter(profileImage);
             profileName.setText(name);
             profileEmail.setText(userEmail);
             // Switching layouts here also triggers requestNotification, which needs userId from
@@ -590,14 +590,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (!TextUtils.isEmpty(inputNopol)) {
             // Keep the history short by removing the oldest entry
             if (historyDBHelper.getHistoryCount() > 5) {
-                historyDBHelper.deleteHistory(historyDBHelper.getHistory(historyDBHelper.getOldestId()));
+                historyDBHelper.deleteHistory(historyDBHelper.getHistoryById(historyDBHelper.getMinHistoryId()));
             }
-            historyDBHelper.addHistory(new HistoryEntry(inputNik, inputNopol));
+            historyDBHelper.insertHistory(new HistoryEntry(inputNik, inputNopol));
         }
 
-        List<HistoryEntry> historyEntryList = historyDBHelper.getAllHistory();
+        List<HistoryEntry> historyEntryList = historyDBHelper.getHistory();
         for (HistoryEntry historyEntry : historyEntryList) {
-            String title = appHelper.formatNopol(historyEntry.getNopol());
+            String title = appHelper.formatPlateNumber(historyEntry.getNopol());
             // The row's database id becomes the menu item id, which onNavigationItemSelected hands
             // to loadHistory.
             subMenu.add(2, historyEntry.getId(), 2, title)
@@ -746,9 +746,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             focusView.requestFocus();
         } else {
             // Kept in fields because requestProgresif builds its URL from them.
-            plateNumber = appHelper.getPlateNumber(inputNopol);
-            plateSuffix = appHelper.getPlateSuffix(inputNopol);
-            appHelper.searchNopol(inputNopol,inputNik,true, themeMode);
+            plateNumber = appHelper.getPaddedNumber(inputNopol);
+            plateSuffix = appHelper.getLetters(inputNopol);
+            appHelper.sendRequest(inputNopol,inputNik,true, themeMode);
             requestProgresif(plateNumber+plateSuffix, inputNik, themeMode);
         }
     }
@@ -823,12 +823,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         String content = intent.getStringExtra("body")
                 + ((intent.getStringExtra("body2") == null) ? "" : intent.getStringExtra("body2"))
                 + ((intent.getStringExtra("body3") == null) ? "" : intent.getStringExtra("body3"));
-        appHelper.showNotification(title, content);
+        appHelper.showNotificationActivity(title, content);
     }
 
     private void loadHistory(int id) {
         InfoDatabaseHelper historyDBHelper = new InfoDatabaseHelper(this);
-        HistoryEntry historyEntry = historyDBHelper.getHistory(id);
+        HistoryEntry historyEntry = historyDBHelper.getHistoryById(id);
         // The placeholder stored when no NIK was typed shows as an empty field. attemptSearch
         // turns an empty field back into the placeholder.
         String nik = (historyEntry.getNik().contains(getString(R.string.text_nonik))) ? "" : historyEntry.getNik();
@@ -910,25 +910,25 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // With an empty config, only these defaults and the dark-mode preferences apply. appFirst,
         // appFront and appBack keep their previous values, which start as false.
         if (!last.isEmpty()) {
-            Boolean isNeedShow = appHelper.getJsonBoolean(last, getString(R.string.text_appnotif), false);
-            String title = appHelper.getJsonString(last, getString(R.string.text_appnotiftitle), "");
-            String message = appHelper.getJsonString(last, getString(R.string.text_appnotifmessage), "");
-            urlCekNopol = appHelper.getJsonString(last, getString(R.string.text_appurlceknopol), urlCekNopol);
-            urlProgresif = appHelper.getJsonString(last, getString(R.string.text_appurlprogresif), urlProgresif);
-            urlNotif = appHelper.getJsonString(last, getString(R.string.text_appurlnotif), urlNotif);
-            appAgent = appHelper.getJsonString(last, getString(R.string.text_appagent), appAgent);
-            maintenanceMessage = appHelper.getJsonString(last, getString(R.string.text_appmaintenancemessage), "");
-            showAppMessage = appHelper.getJsonBoolean(last, getString(R.string.text_appmessageshow), false);
-            appMessageContent = appHelper.getJsonString(last, getString(R.string.text_appmessagecontent), "");
-            appAccount = appHelper.getJsonString(last, getString(R.string.text_appaccount), "");
-            footerMain = appHelper.getJsonString(last, getString(R.string.text_appfooter_main), "");
-            footerText = appHelper.getJsonString(last, getString(R.string.text_appfooter), "");
+            Boolean isNeedShow = appHelper.getBoolFromJson(last, getString(R.string.text_appnotif), false);
+            String title = appHelper.getStrFromJson(last, getString(R.string.text_appnotiftitle), "");
+            String message = appHelper.getStrFromJson(last, getString(R.string.text_appnotifmessage), "");
+            urlCekNopol = appHelper.getStrFromJson(last, getString(R.string.text_appurlceknopol), urlCekNopol);
+            urlProgresif = appHelper.getStrFromJson(last, getString(R.string.text_appurlprogresif), urlProgresif);
+            urlNotif = appHelper.getStrFromJson(last, getString(R.string.text_appurlnotif), urlNotif);
+            appAgent = appHelper.getStrFromJson(last, getString(R.string.text_appagent), appAgent);
+            maintenanceMessage = appHelper.getStrFromJson(last, getString(R.string.text_appmaintenancemessage), "");
+            showAppMessage = appHelper.getBoolFromJson(last, getString(R.string.text_appmessageshow), false);
+            appMessageContent = appHelper.getStrFromJson(last, getString(R.string.text_appmessagecontent), "");
+            appAccount = appHelper.getStrFromJson(last, getString(R.string.text_appaccount), "");
+            footerMain = appHelper.getStrFromJson(last, getString(R.string.text_appfooter_main), "");
+            footerText = appHelper.getStrFromJson(last, getString(R.string.text_appfooter), "");
             // An empty footer keeps the text already in the layout.
             if (!footerMain.isEmpty()) {
                 textView.setText(footerMain);
             }
 
-            String imageLogo = appHelper.getJsonString(last, "app_logo", "");
+            String imageLogo = appHelper.getStrFromJson(last, "app_logo", "");
             // The logo is replaced only when the config names one. It is tinted before being set
             // so it matches the current theme.
             if(!imageLogo.isEmpty()) {
@@ -939,7 +939,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                             ImageView logoImageView = findViewById(R.id.ImageLogo);
                             // Set Logo Image
-                            appHelper.tintDrawable(drawable);
+                            appHelper.applyDarkModeFilter(drawable);
                             logoImageView.setImageDrawable(drawable);
                         }
 
@@ -951,14 +951,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             }
             // Missing keys default to true.
-            appFirst = appHelper.getJsonBoolean(last, getString(R.string.text_appfirst), true);
-            appFront = appHelper.getJsonBoolean(last, getString(R.string.text_appfront), true);
-            appBack = appHelper.getJsonBoolean(last, getString(R.string.text_appback), true);
+            appFirst = appHelper.getBoolFromJson(last, getString(R.string.text_appfirst), true);
+            appFront = appHelper.getBoolFromJson(last, getString(R.string.text_appfront), true);
+            appBack = appHelper.getBoolFromJson(last, getString(R.string.text_appback), true);
 
             // The flag is read on every config load, so the message is shown again on each
             // setupLayout call while it is set.
             if (isNeedShow) {
-                appHelper.showNotification(title, message);
+                appHelper.showNotificationActivity(title, message);
             }
         }
     }

@@ -90,7 +90,7 @@ public class PkbActivity extends AppCompatActivity {
 
     private void onCalendarPermissionRequested(DialogInterface dialog, int which) {
         // Code 123 must match the case in onRequestPermissionsResult.
-        ActivityCompat.s(this, new String[]{WRITE_CALENDAR}, 123);
+        ActivityCompat.requestPermissions(this, new String[]{WRITE_CALENDAR}, 123);
     }
 
     private void onActionFabClick(View view) {
@@ -190,7 +190,7 @@ public class PkbActivity extends AppCompatActivity {
         final ScreenshotSharer sharer = new ScreenshotSharer(this, this, platnomor);
         final Bitmap rawBitmap = sharer.captureRecyclerView(resultList);
         final Bitmap finalBitmap = ScreenshotSharer.drawWatermark(rawBitmap, getString(R.string.text_cekranmordki));
-        final File savedFile = sharer.saveToCache(finalBitmap);
+        final Uri savedFile = sharer.saveToCache(finalBitmap);
         sharer.shareImage(savedFile);
     }
 
@@ -263,8 +263,8 @@ public class PkbActivity extends AppCompatActivity {
         try {
             // The event is already inserted by this point, and the early return skips both the
             // alert row and the local record.
-            if (ContextCompat.a(this, WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.s(this, new String[]{WRITE_CALENDAR}, 123);
+            if (ContextCompat.checkSelfPermission(this, WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{WRITE_CALENDAR}, 123);
                 return;
             } else {
                 getApplicationContext().getContentResolver().insert(CalendarContract.Reminders.CONTENT_URI, reminders);
@@ -284,10 +284,10 @@ public class PkbActivity extends AppCompatActivity {
         if (isTaxValid(masastnk)) {
             if (canAddReminder()) {
                 new AlertDialog.Builder(this, R.style.DialogTheme)
-                        .o(getString(R.string.app_name))
-                        .g(String.format(getString(R.string.reminder_dialog_content), platnomor.trim()))
-                        .k(getString(R.string.text_confirm_yes), (dialog, which) -> onReminderConfirmed(dialog, which))
-                        .i(getString(R.string.text_confirm_no), null).r();
+                        .setTitle(getString(R.string.app_name))
+                        .setMessage(String.format(getString(R.string.reminder_dialog_content), platnomor.trim()))
+                        .setPositiveButton(getString(R.string.text_confirm_yes), (dialog, which) -> onReminderConfirmed(dialog, which))
+                        .setNegativeButton(getString(R.string.text_confirm_no), null).show();
             } else {
                 alertHelper.showAlertDialog(getString(R.string.app_name), getString(R.string.reminder_full));
             }
@@ -333,7 +333,7 @@ public class PkbActivity extends AppCompatActivity {
     }
 
     public void resetActionFabRotation() {
-        ViewCompat.e(fabAction).f(0f).o().g(300).h(new OvershootInterpolator(10f)).m();
+        ViewCompat.animate(fabAction).rotation(0f).withLayer().setDuration(300).setInterpolator(new OvershootInterpolator(10f)).start();
     }
 
     /**
@@ -341,7 +341,7 @@ public class PkbActivity extends AppCompatActivity {
      * 10f values.
      */
     public void rotateActionFab() {
-        ViewCompat.e(fabAction).f(135f).o().g(300).h(new OvershootInterpolator(10f)).m();
+        ViewCompat.animate(fabAction).rotation(135f).withLayer().setDuration(300).setInterpolator(new OvershootInterpolator(10f)).start();
     }
 
     @Override
@@ -372,7 +372,7 @@ public class PkbActivity extends AppCompatActivity {
         fabShare.setOnClickListener(view -> onShareFabClick(view));
         fabRate.setOnClickListener(view -> onRateFabClick(view));
         FrameLayout adView = findViewById(R.id.ad_view_container);
-        adHelper.loadBanner(this, adView, MainActivity.adFrontEnabled, 1);
+        adHelper.loadBanner(this, adView, MainActivity.appFront, 1);
     }
 
     @Override
@@ -401,17 +401,17 @@ public class PkbActivity extends AppCompatActivity {
     public boolean checkCalendarPermission() {
         // Before Android 6.0, calendar access is granted at install, so no runtime check is made.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.a(this, WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
-                if (ActivityCompat.t(this, WRITE_CALENDAR)) {
+            if (ContextCompat.checkSelfPermission(this, WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, WRITE_CALENDAR)) {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTheme);
-                    builder.d(true);
-                    builder.o(getString(R.string.reminder_request_title));
-                    builder.g(getString(R.string.reminder_request_content));
-                    builder.k("YA", (dialog, which) -> onCalendarPermissionRequested(dialog, which));
-                    final AlertDialog dialog = builder.a();
+                    builder.setCancelable(true);
+                    builder.setTitle(getString(R.string.reminder_request_title));
+                    builder.setMessage(getString(R.string.reminder_request_content));
+                    builder.setPositiveButton("YA", (dialog, which) -> onCalendarPermissionRequested(dialog, which));
+                    final AlertDialog dialog = builder.create();
                     dialog.show();
                 } else {
-                    ActivityCompat.s(this, new String[]{WRITE_CALENDAR}, 123);
+                    ActivityCompat.requestPermissions(this, new String[]{WRITE_CALENDAR}, 123);
                 }
                 // False tells the caller to stop for now; any follow-up arrives in
                 // onRequestPermissionsResult.

@@ -65,7 +65,7 @@ public class RemainderActivity extends AppCompatActivity
         reminderList.setLayoutManager(new LinearLayoutManager(this));
         reminderList.setHasFixedSize(true);
         FrameLayout adView = findViewById(R.id.ad_view_container);
-        adHelper.loadBanner(this, adView, MainActivity.adBackEnabled, 2);
+        adHelper.loadBanner(this, adView, MainActivity.appBack, 2);
     }
 
 }

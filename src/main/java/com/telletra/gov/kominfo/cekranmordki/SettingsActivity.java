@@ -33,14 +33,14 @@ public class SettingsActivity extends AppCompatActivity {
         // The fragment goes into R.id.settings only on a first start; after recreation
         // savedInstanceState is non-null and this block is skipped.
         if (savedInstanceState == null) {
-            Q()
-                    .m()
-                    .n(R.id.settings, new SettingsFragment())
-                    .g();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.settings, new SettingsFragment())
+                    .commit();
         }
-        ActionBar actionBar = a0();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -53,7 +53,7 @@ public class SettingsActivity extends AppCompatActivity {
          * 392.
          */
         private AdSize createAdSize() {
-            Display display = n().getWindowManager().getDefaultDisplay();
+            Display display = requireActivity().getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
             float density = outMetrics.density;
@@ -63,20 +63,20 @@ public class SettingsActivity extends AppCompatActivity {
                 adWidthPixels = outMetrics.widthPixels;
             }
             int adWidth = (int) (adWidthPixels / density);
-            return AdSize.a(n(), adWidth);
+            return AdSize.a(requireActivity(), adWidth);
         }
 
         @Override
-        public View J0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            adContainer = (LinearLayout) super.J0(inflater, container, savedInstanceState);
-            AdView adView = new AdView(H1());
-            adView.setAdUnitId(b0(com.telletra.gov.kominfo.cekranmordki.R.string.banner_ad_unit_id2));
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            adContainer = (LinearLayout) super.onCreateView(inflater, container, savedInstanceState);
+            AdView adView = new AdView(requireContext());
+            adView.setAdUnitId(getString(com.telletra.gov.kominfo.cekranmordki.R.string.banner_ad_unit_id2));
             // This is called before the container is laid out, so its width is still 0 and the
             // screen width is used.
             adView.setAdSize(createAdSize());
-            adView.b(new AdRequest.Builder().c());
+            adView.loadAd(new AdRequest.Builder().build());
             adContainer.addView(adView);
-            AppHelper.setAdVisibility(adView, MainActivity.adBackEnabled);
+            AppHelper.setAdVisibility(adView, MainActivity.appBack);
             return adContainer;
         }
 
@@ -88,12 +88,12 @@ public class SettingsActivity extends AppCompatActivity {
          */
         private static boolean onDarkModeChanged(Preference preference, Object value) {
             if (preference instanceof SwitchPreference) {
-                if (preference.x().equals("app_dark_mode")) {
+                if (preference.getKey().equals("app_dark_mode")) {
                     boolean isDarkModePreferenceEnabled = (boolean) value;
                     if (isDarkModePreferenceEnabled) {
-                        AppCompatDelegate.N(AppCompatDelegate.MODE_NIGHT_YES);
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                     } else {
-                        AppCompatDelegate.N(AppCompatDelegate.MODE_NIGHT_NO);
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                     }
                 }
             }
@@ -101,35 +101,35 @@ public class SettingsActivity extends AppCompatActivity {
         }
 
         private void bindPreferenceSummary(Preference preference, Object defaultValue) {
-            preference.A0(onPreferenceChange);
+            preference.setOnPreferenceChangeListener(onPreferenceChange);
             if (defaultValue instanceof Boolean) {
                 // This runs onDarkModeChanged once with the stored value, so the saved theme
                 // applies when the screen opens.
-                onPreferenceChange.a(preference,  PreferenceManager.b(preference.r()).getBoolean(preference.x(), (Boolean) defaultValue));
+                onPreferenceChange.onPreferenceChange(preference,  PreferenceManager.getDefaultSharedPreferences(preference.getContext()).getBoolean(preference.getKey(), (Boolean) defaultValue));
             }
             // The two reminder preferences come through here with an empty default, and the
             // listener ignores them unless they are switches.
             if (defaultValue instanceof String) {
-                onPreferenceChange.a(preference,  (String) Objects.requireNonNull(PreferenceManager.b(preference.r()).getString(preference.x(), (String) defaultValue)));
+                onPreferenceChange.onPreferenceChange(preference,  (String) Objects.requireNonNull(PreferenceManager.getDefaultSharedPreferences(preference.getContext()).getString(preference.getKey(), (String) defaultValue)));
             }
         }
 
         @Override
-        public void o2(Bundle savedInstanceState, String rootKey) {
-            w2(com.telletra.gov.kominfo.cekranmordki.R.xml.app_preferences, rootKey);
-            final AppHelper alertHelper = new AppHelper(x());
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            setPreferencesFromResource(com.telletra.gov.kominfo.cekranmordki.R.xml.app_preferences, rootKey);
+            final AppHelper alertHelper = new AppHelper(getContext());
             // Both flags default to false when absent.
             boolean rcDarkModeEnabled = (boolean) alertHelper.getPreference("rc_app_dark_mode", false);
             boolean rcLightModeEnabled = (boolean) alertHelper.getPreference("rc_app_light_mode", false);
             // A theme forced by remote config disables the dark mode switch
             if (rcDarkModeEnabled || rcLightModeEnabled) {
                 // This cast assumes the key belongs to a SwitchPreference.
-                final SwitchPreference appDarkMode = (SwitchPreference) b(b0(com.telletra.gov.kominfo.cekranmordki.R.string.preference_app_dark_mode));
-                appDarkMode.t0(false);
+                final SwitchPreference appDarkMode = (SwitchPreference) findPreference(getString(com.telletra.gov.kominfo.cekranmordki.R.string.preference_app_dark_mode));
+                appDarkMode.setEnabled(false);
             }
-            bindPreferenceSummary(Objects.requireNonNull(b(b0(com.telletra.gov.kominfo.cekranmordki.R.string.preference_app_dark_mode))), false);
-            bindPreferenceSummary(Objects.requireNonNull(b("remainder_total")), "");
-            bindPreferenceSummary(Objects.requireNonNull(b("remainder_duration")), "");
+            bindPreferenceSummary(Objects.requireNonNull(findPreference(getString(com.telletra.gov.kominfo.cekranmordki.R.string.preference_app_dark_mode))), false);
+            bindPreferenceSummary(Objects.requireNonNull(findPreference("remainder_total")), "");
+            bindPreferenceSummary(Objects.requireNonNull(findPreference("remainder_duration")), "");
         }
     }
 }

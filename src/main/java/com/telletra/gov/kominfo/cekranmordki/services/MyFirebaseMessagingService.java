@@ -45,21 +45,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // the extras behind any earlier one still shown.
         PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "NOTIF_CEKRANMOR")
-                .u(R.drawable.ic_notification)
-                .k(title)
-                .j(body)
-                .s(NotificationCompat.PRIORITY_DEFAULT)
-                .i(pendingIntent)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setContentTitle(title)
+                .setContentText(body)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                .setContentIntent(pendingIntent)
                 .setSound(defaultSoundUri)
                 .setVibrate(new long[]{100, 250, 100, 250,100, 250})
-                .f(true)
-                .x("Info Cek Ranmor Jakarta");
+                .setAutoCancel(true)
+                .setTicker("Info Cek Ranmor Jakarta");
         SharedPreferences prefs = context.getSharedPreferences(Activity.class.getSimpleName(), Context.MODE_PRIVATE);
         // IDs come from a stored counter so notifications don't overwrite each other until the
         // counter wraps.
         int notificationId = prefs.getInt("notificationNumber", 0);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(notificationId, builder.b());
+        notificationManager.notify(notificationId, builder.build());
         SharedPreferences.Editor edit = prefs.edit();
         // The counter cycles through 0..1000, for example 999 becomes 1000 and 1000 becomes 0,
         // giving 1001 distinct IDs.

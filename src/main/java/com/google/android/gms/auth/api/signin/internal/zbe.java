@@ -37,7 +37,7 @@ public final class zbe extends GmsClient {
                 builder.f(scope);
             }
         }
-        this.I = builder.a();
+        this.I = builder.build();
     }
 
     @Override

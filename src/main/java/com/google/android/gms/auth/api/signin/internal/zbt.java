@@ -39,12 +39,12 @@ public final class zbt extends zbo {
         if (account != null) {
             googleSignInOptions = storage.d();
         }
-        GoogleSignInClient client = GoogleSignIn.b(this.a, googleSignInOptions);
+        GoogleSignInClient client = GoogleSignIn.getClient(this.a, googleSignInOptions);
         // A stored account leads to u, none to v.
         if (account != null) {
             client.u();
         } else {
-            client.v();
+            client.signOut();
         }
     }
 

@@ -1,0 +1,6 @@
+/* Stand-in for the Google Play services client (not the real SDK): only the members the app calls. */
+package com.google.android.gms.common.api;
+
+public interface Result {
+    Status getStatus();
+}
