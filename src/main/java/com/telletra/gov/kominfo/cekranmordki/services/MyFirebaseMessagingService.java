@@ -1,6 +1,7 @@
 package com.telletra.gov.kominfo.cekranmordki.services;
 
 import android.app.Activity;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.TaskStackBuilder;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -59,6 +61,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // counter wraps.
         int notificationId = prefs.getInt("notificationNumber", 0);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // From Android 8 a notification shows only on a registered channel.
+            notificationManager.createNotificationChannel(new NotificationChannel("NOTIF_CEKRANMOR", "Info Cek Ranmor Jakarta", NotificationManager.IMPORTANCE_DEFAULT));
+        }
         notificationManager.notify(notificationId, builder.build());
         SharedPreferences.Editor edit = prefs.edit();
         // The counter cycles through 0..1000, for example 999 becomes 1000 and 1000 becomes 0,
