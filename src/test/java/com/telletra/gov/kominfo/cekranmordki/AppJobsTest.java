@@ -34,11 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -67,14 +70,21 @@ public class AppJobsTest {
     }
 
     @Test
-    public void settingsSwitchesDarkModeUnlessTheConfigForcesAMode() {
-        MainActivity main = AppDriver.start();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, fromDrawer(main, R.id.nav_setting)).setup().get();
+    public void settingsSwitchesDarkModeUnlessTheConfigForcesAMode() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent opened = fromDrawer(main.get(), R.id.nav_setting);
+        main.pause().stop().destroy();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, opened).setup().get();
         PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.settings);
         android.view.ViewGroup page = (android.view.ViewGroup) fragment.getView();
         assertTrue(page.getChildAt(page.getChildCount() - 1) instanceof AdView);
         SwitchPreference darkMode = darkModeSwitch(settings);
         assertTrue(darkMode.isEnabled());
+        // Activities left by earlier tests are still registered with AppCompat, which would recreate
+        // them on the mode change; only the mode itself is checked here.
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
         darkMode.performClick();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
 
