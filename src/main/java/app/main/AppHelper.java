@@ -186,7 +186,7 @@ public class AppHelper {
             context.startActivity(intent);
         } else {
             // A negative status shows the maintenance message, zero shows the response's
-            // description, and a pending app message (messageShow) overrides both.
+            // description, and a pending app message (showAppMessage) overrides both.
             String maintenance_message = int_status < 0 ? MainActivity.maintenanceMessage : getStrFromJson(response, context.getString(R.string.text_keterangan), context.getString(R.string.error_null));
             maintenance_message = !MainActivity.showAppMessage ? maintenance_message : MainActivity.appMessageContent;
             showNotificationActivity(context.getString(R.string.text_title_info_app), maintenance_message);

@@ -204,7 +204,7 @@ public class PkbAdapter extends RecyclerView.Adapter<PkbAdapter.PkbViewHolder> {
                                         .H();
                                 try {
                                     progresifItems.clear();
-                                    // nopolResult must be a JSON array of objects with "nopol",
+                                    // progresifNopol must be a JSON array of objects with "nopol",
                                     // "jenis" and "nik" keys. A missing key throws JSONException,
                                     // which stops the loop but keeps the rows already added. An
                                     // empty nik is shown as text_nonik.

@@ -16,12 +16,4 @@ public final class AdSize {
     public static AdSize a(Context context, int width) {
         return new AdSize(width, 50);
     }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
 }

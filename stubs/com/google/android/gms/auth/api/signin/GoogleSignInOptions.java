@@ -39,10 +39,6 @@ public final class GoogleSignInOptions implements Parcelable {
         return scopes;
     }
 
-    public boolean isEmailRequested() {
-        return emailRequested;
-    }
-
     public String getServerClientId() {
         return serverClientId;
     }
