@@ -1,6 +1,7 @@
 /*
  * Stand-in for the vehicle-tax web API (the real one can't be had): a small HTTP server on this
- * machine that answers the app's three POSTs from a data file of vehicles and notifications.
+ * machine that answers the app's three POSTs from a data file of vehicles and notifications, and
+ * GETs of the images that the app loads (background, logo) with the PNG files beside that file.
  * Started by the tests (free port) and by the README's start command.
  */
 package pkbapi;
@@ -29,17 +30,19 @@ public final class PkbApiServer {
     private static final String[] ORDINALS = {"SATU", "DUA", "TIGA", "EMPAT", "LIMA", "ENAM", "TUJUH", "DELAPAN", "SEMBILAN"};
     private final HttpServer server;
     private final JSONObject data;
+    private final Path folder;
 
-    private PkbApiServer(HttpServer server, JSONObject data) {
+    private PkbApiServer(HttpServer server, JSONObject data, Path folder) {
         this.server = server;
         this.data = data;
+        this.folder = folder;
     }
 
     /** Starts on the loopback address; port 0 takes a free one. */
     public static PkbApiServer start(int port, Path dataFile) throws IOException, JSONException {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8));
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        PkbApiServer api = new PkbApiServer(http, data);
+        PkbApiServer api = new PkbApiServer(http, data, dataFile.toAbsolutePath().getParent());
         http.createContext("/", api::handle);
         http.start();
         return api;
@@ -55,6 +58,10 @@ public final class PkbApiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod())) {
+            sendImage(exchange);
+            return;
+        }
         int code = 200;
         String body;
         try {
@@ -83,6 +90,23 @@ public final class PkbApiServer {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A PNG file of the data file's folder, named by the path; 404 when there is none. */
+    private void sendImage(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring(1);
+        Path image = folder.resolve(name);
+        if (!name.matches("[\\w-]+\\.png") || !Files.isRegularFile(image)) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(image);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,8 +28,8 @@ import pkbapi.PkbApiServer;
 /**
  * Starts the app as a user meets it (README, "Start"): the stand-in web API on port 8580 (the
  * default URLs' port), then MainActivity under Robolectric. It prints the texts on the screen and
- * saves target/start-screen.png. With -Dplate=B1234XYZ it signs in and searches that plate, then
- * shows the screen that the search opens.
+ * saves target/start-screen.png once the background image has arrived. With -Dplate=B1234XYZ it
+ * signs in and searches that plate, then shows the screen that the search opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +60,12 @@ public class StartApp {
                     Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                     screen = Robolectric.buildActivity(type, next).setup().visible().get();
                 }
+            }
+            // Glide hands the background from the web API to the main looper.
+            View background = screen.findViewById(R.id.main_background);
+            for (int i = 0; i < 500 && background != null && !(background.getBackground() instanceof BitmapDrawable); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
             }
             System.out.println("== " + screen.getClass().getSimpleName() + " ==");
             printTexts(screen.getWindow().getDecorView());

@@ -12,8 +12,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -36,10 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Collection;
 import java.util.HashMap;
@@ -156,6 +160,24 @@ public class AppJobsTest {
         ShadowDialog.reset();
         AppDriver.start();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theBackgroundAndTheConfigLogoArriveFromTheServer() throws Exception {
+        PkbApiServer server = PkbApiServer.start(0, Paths.get("stubs/pkbapi/data.json"));
+        String image = server.baseUrl() + "/background.png";
+        FirebaseRemoteConfig.setRemoteValue("app_config", "{\"app_background\":\"" + image + "\",\"app_logo\":\"" + image + "\"}");
+        MainActivity main = AppDriver.start();
+        View background = main.findViewById(R.id.main_background);
+        ImageView logo = main.findViewById(R.id.ImageLogo);
+        for (int i = 0; i < 500 && !(background.getBackground() instanceof BitmapDrawable && logo.getDrawable().getIntrinsicWidth() == 32); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        server.stop();
+        assertEquals(0xFFE3F2FD, ((BitmapDrawable) background.getBackground()).getBitmap().getPixel(0, 0));
+        assertEquals(0xFFE3F2FD, ((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(0, 0));
     }
 
     @Test
