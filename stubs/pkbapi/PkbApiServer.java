@@ -98,13 +98,12 @@ public final class PkbApiServer {
     /** A PNG file of the data file's folder, named by the path; 404 when there is none. */
     private void sendImage(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring(1);
-        Path image = folder.resolve(name);
-        if (!name.matches("[\\w-]+\\.png") || !Files.isRegularFile(image)) {
+        if (!name.matches("[\\w-]+\\.png") || !Files.isRegularFile(folder.resolve(name))) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
         }
-        byte[] bytes = Files.readAllBytes(image);
+        byte[] bytes = Files.readAllBytes(folder.resolve(name));
         exchange.getResponseHeaders().set("Content-Type", "image/png");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
