@@ -7,8 +7,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 /**
- * Process-wide singleton. Only the first caller's context is kept; contexts passed later are
- * ignored.
+ * Process-wide singleton. Only the first caller's application context is kept, so no activity is
+ * held; contexts passed later are ignored.
  */
 public class AdsManager {
     private static AdsManager instance;
@@ -16,7 +16,7 @@ public class AdsManager {
     private RequestQueue dispatcher;
 
     private AdsManager(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.dispatcher = getDispatcher();
     }
 
@@ -29,7 +29,7 @@ public class AdsManager {
 
     private RequestQueue getDispatcher() {
         if (this.dispatcher == null) {
-            // Built once, lazily, from the application context rather than the context passed in.
+            // Built once, lazily, from the application context.
             this.dispatcher = Volley.newRequestQueue(this.context.getApplicationContext());
         }
         return this.dispatcher;

@@ -48,11 +48,14 @@ public class BannerAdActivity extends Activity {
     }
 
     public void loadBanner(Context context, FrameLayout bannerADConatiner, boolean showAd, int ADUnit) {
+        if (this.adView != null) {
+            this.adView.destroy();
+        }
         this.adView = new AdView(context);
         // ADUnit 2 selects the second unit id; any other value uses the default.
         this.adView.setAdUnitId(ADUnit == 2 ? context.getString(R.string.banner_ad_unit_id2) : context.getString(R.string.banner_ad_unit_id));
-        // Replaces any earlier view in the container, and this.adView now refers only to the new
-        // banner.
+        // Replaces any earlier view in the container; the earlier banner was destroyed above, and
+        // this.adView now refers only to the new banner.
         bannerADConatiner.removeAllViews();
         bannerADConatiner.addView(this.adView);
         // Sized after being added, since the size depends on the container's width.

@@ -127,11 +127,12 @@ public class ScreenshotSharer {
             // The millisecond timestamp keeps saves made at different moments from overwriting
             // each other in the cache root.
             File file = new File(dir, "cekranmordki_" + String.valueOf(n).trim() + ".png");
-            FileOutputStream out = new FileOutputStream(file);
-            // PNG is lossless, and the encoder ignores the quality value 90.
-            finalBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-            out.flush();
-            out.close();
+            // The stream is closed even when writing it fails.
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                // PNG is lossless, and the encoder ignores the quality value 90.
+                finalBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+                out.flush();
+            }
             // The authority must match the declared FileProvider, whose paths must cover the cache
             // directory. Returns null if writing fails.
             bmpUri = FileProvider.getUriForFile(this.context, "com.telletra.gov.kominfo.cekranmordki.provider", file);
@@ -160,8 +161,8 @@ public class ScreenshotSharer {
 
     /**
      * Flag 1 is ANTI_ALIAS and style 2 is italic. The baseline sits at -ascent so nothing is
-     * clipped. Ascent -30 and descent 8 give height 38 and baseline 30. Empty text gives width 0,
-     * which createBitmap rejects.
+     * clipped. Ascent -30 and descent 8 give height 38 and baseline 30. Empty text, such as a blank
+     * footer line, gets width 1, since createBitmap rejects 0.
      */
     public Bitmap textToBitmap(String text, float textSize, int textColor, boolean addUnderLine) {
         Paint paint = new Paint(1);
@@ -171,7 +172,7 @@ public class ScreenshotSharer {
         paint.setTextAlign(Paint.Align.LEFT);
         paint.setUnderlineText(addUnderLine);
         float baseline = -paint.ascent();
-        int width = (int) (paint.measureText(text) + 0.5f);
+        int width = Math.max(1, (int) (paint.measureText(text) + 0.5f));
         int height = (int) (baseline + paint.descent() + 0.5f);
         Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(image);

@@ -23,7 +23,6 @@ import com.telletra.gov.kominfo.cekranmordki.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -253,7 +252,7 @@ public class PkbAdapter extends RecyclerView.Adapter<PkbAdapter.PkbViewHolder> {
                         } catch (NullPointerException e) {
                             // Both caught errors show the same toast instead of crashing the tap.
                             db.showToast(context.getString(R.string.error_nopolprogresif));
-                            Log.e(tag,  Objects.requireNonNull(e.getMessage()));
+                            Log.e(tag,  String.valueOf(e.getMessage()));
                         } catch (ArrayIndexOutOfBoundsException e) {
                             db.showToast(context.getString(R.string.error_nopolprogresif));
                         }

@@ -57,14 +57,18 @@ public class ProgresifAdapter extends RecyclerView.Adapter<ProgresifAdapter.Prog
         String jenis = items.getJenis();
         progresifNopol.setText(queryNopol);
 
-        // Entries whose first two characters are "01" are struck through.
+        // Entries whose first two characters are "01" are struck through; a recycled view loses the
+        // strike for any other entry.
         if (queryNopol.substring(0, 2).contains("01")) {
             progresifNopol.setPaintFlags(progresifNopol.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            progresifNopol.setPaintFlags(progresifNopol.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         // An empty jenis hides its view rather than showing a blank line.
         if (!jenis.isEmpty()) {
             progresifJenis.setText(jenis);
+            progresifJenis.setVisibility(View.VISIBLE);
         } else {
             progresifJenis.setVisibility(View.GONE);
         }

@@ -361,8 +361,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         FrameLayout adContainerView = findViewById(R.id.ad_view_container);
         // Load Banner Ads
         bannerAd.loadBanner(this, adContainerView, appFirst, 1);
-        // Rebuilding the menu also writes the current inputNopol to history whenever it is
-        // non-empty.
+        // Rebuilding the menu also writes the last searched inputNopol to history, once.
         setupNavigationMenu(navigationView);
         appHelper.applyDarkModeFilter(imageLogo);
         appHelper.loadBackground();
@@ -541,11 +540,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         userId = account.r0();
         Uri personPhoto = account.getPhotoUrl();
         try {
-            String imageUrl = personPhoto.toString();
+            String imageUrl = personPhoto != null ? personPhoto.toString() : "";
             String name = account.R();
             userEmail = account.getEmail();
-            // An empty photo URL string falls back to the bundled photo_unknown drawable, loaded
-            // by resource id.
+            // An account with no photo, or an empty photo URL string, falls back to the bundled
+            // photo_unknown drawable, loaded by resource id.
             Glide.with(getApplicationContext())
                     .load((imageUrl.isEmpty() ? getDrawableId("photo_unknown") : imageUrl))
                     .thumbnail(0.5f)
@@ -593,6 +592,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 historyDBHelper.deleteHistory(historyDBHelper.getHistoryById(historyDBHelper.getMinHistoryId()));
             }
             historyDBHelper.insertHistory(new HistoryEntry(inputNik, inputNopol));
+            // Cleared so a later layout switch, such as the silent sign-in on return, adds no copy.
+            inputNopol = null;
         }
 
         List<HistoryEntry> historyEntryList = historyDBHelper.getHistory();
@@ -760,12 +761,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         fr.fetch();
         String lastVerAllMode = fr.getMinVersion();
         String lastVerPerMode = fr.getLatestVersion();
-        // Versions are compared as integers with the dots removed. A minimum of "2.1.0" against an
-        // installed "2.0.5" gives 210 > 205, which opens the mandatory dialog.
+        // Versions are compared as numbers with each part padded to three digits and the dots
+        // removed. A minimum of "1.3.0" against an installed "1.2.10" gives 001003000 > 001002010,
+        // which opens the mandatory dialog.
         if (!TextUtils.isEmpty(lastVerAllMode) && !TextUtils.isEmpty(latestVersion) && isNewerVersion(stripDots(lastVerAllMode),stripDots(latestVersion))) {
             this.showUpdateDialog(true);
         } else if(!TextUtils.isEmpty(lastVerPerMode) && !TextUtils.isEmpty(latestVersion) && !TextUtils.equals(lastVerPerMode,latestVersion)
-                && Integer.parseInt(stripDots(latestVersion)) < Integer.parseInt(stripDots(lastVerPerMode))) {
+                && isNewerVersion(stripDots(lastVerPerMode), stripDots(latestVersion))) {
             // A newer optional version gets the dismissible dialog. The mandatory check above
             // takes precedence.
             this.showUpdateDialog(false);
@@ -779,11 +781,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Any part that is not a number makes this false, so no forced update is shown.
+     * Any part that is not a number makes this false, so no update dialog is shown.
      */
     private Boolean isNewerVersion(String last, String latest) {
         try {
-            return (Integer.parseInt(last)>Integer.parseInt(latest));
+            return (Long.parseLong(last)>Long.parseLong(latest));
         } catch (NumberFormatException nfe) {
             return false;
         }
@@ -805,8 +807,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private String stripDots(String version) {
-        // "1.2.3" becomes "123".
-        return version.replace(".", "");
+        // "1.2.10" becomes "001002010", so it stays above "1.2.9" ("001002009").
+        StringBuilder digits = new StringBuilder();
+        for (String part : version.split("\\.")) {
+            digits.append("000".substring(Math.min(3, part.length()))).append(part);
+        }
+        return digits.toString();
     }
 
     private void checkIntent() {

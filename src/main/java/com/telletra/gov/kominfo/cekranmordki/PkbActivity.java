@@ -142,8 +142,9 @@ public class PkbActivity extends AppCompatActivity {
             if (days > 1) {
                 // The same picked date is used for start and end, so the event runs from 09:01 to
                 // 12:01 that day. The month stays zero-based because it goes to Calendar.set.
-                insertCalendarEvent(platnomor, pickedYear, pickedMonth, pickedDay, pickedYear, pickedMonth, pickedDay);
-                alertHelper.showAlertDialog(getString(R.string.app_name), String.format(getString(R.string.reminder_success), platnomor, pickedDay, getMonthName(pickedMonth + 1), pickedYear));
+                if (insertCalendarEvent(platnomor, pickedYear, pickedMonth, pickedDay, pickedYear, pickedMonth, pickedDay)) {
+                    alertHelper.showAlertDialog(getString(R.string.app_name), String.format(getString(R.string.reminder_success), platnomor, pickedDay, getMonthName(pickedMonth + 1), pickedYear));
+                }
             } else {
                 alertHelper.showAlertDialog(getString(R.string.app_name), getString(R.string.reminder_overdue));
             }
@@ -227,7 +228,8 @@ public class PkbActivity extends AppCompatActivity {
         rotateActionFab();
     }
 
-    private void insertCalendarEvent(String reminderPlatnomor, int year, int month, int dayOfMonth, int yearTo, int monthTo, int dayTo) {
+    /** False when the calendar refuses the event; the failure toast is then shown instead. */
+    private boolean insertCalendarEvent(String reminderPlatnomor, int year, int month, int dayOfMonth, int yearTo, int monthTo, int dayTo) {
         final Calendar beginTime = Calendar.getInstance();
         // Calendar.set leaves the seconds and milliseconds from getInstance, so start and end keep
         // the current clock's seconds.
@@ -251,9 +253,12 @@ public class PkbActivity extends AppCompatActivity {
         values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
         final Uri uri = Uri.parse("content://com.android.calendar/events");
         final Uri uriResult = getApplicationContext().getContentResolver().insert(uri, values);
-        // The new event's ID is the last path segment of the returned URI. A null URI makes
-        // requireNonNull throw NullPointerException, and a non-numeric segment makes parseLong
-        // throw NumberFormatException.
+        if (uriResult == null) {
+            Toast.makeText(getApplicationContext(), R.string.text_gagalremainder, Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        // The new event's ID is the last path segment of the returned URI. A non-numeric segment
+        // makes parseLong throw NumberFormatException.
         long eventID = Long.parseLong(Objects.requireNonNull(uriResult != null ? uriResult.getLastPathSegment() : null));
         final ContentValues reminders = new ContentValues();
         reminders.put(CalendarContract.Reminders.EVENT_ID, eventID);
@@ -265,7 +270,7 @@ public class PkbActivity extends AppCompatActivity {
             // alert row and the local record.
             if (ContextCompat.checkSelfPermission(this, WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{WRITE_CALENDAR}, 123);
-                return;
+                return true;
             } else {
                 getApplicationContext().getContentResolver().insert(CalendarContract.Reminders.CONTENT_URI, reminders);
             }
@@ -276,6 +281,7 @@ public class PkbActivity extends AppCompatActivity {
         }
         // The month is stored 1-based. hasReminder counts these records by plate.
         saveReminderRecord(eventID, reminderPlatnomor, String.valueOf(dayOfMonth), String.valueOf(month + 1), String.valueOf(year));
+        return true;
     }
 
     private void showReminderDialog() {

@@ -130,12 +130,16 @@ public class AppJobsTest {
         data.put("title", "Info");
         data.put("body", "Samsat buka. ");
         data.put("body2", "Sabtu juga.");
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(data));
+        data.put("title", "Info lain");
+        service.onMessageReceived(new RemoteMessage(data));
 
         Context app = RuntimeEnvironment.getApplication();
-        Notification posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        Notification posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
         assertEquals("Info", shadowOf(posted).getContentTitle().toString());
         Intent tap = shadowOf(posted.contentIntent).getSavedIntents()[0];
+        assertEquals("Info", tap.getStringExtra("title"));
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         MainActivity main = AppDriver.open(MainActivity.class, tap);
         Intent message = shadowOf(main).getNextStartedActivity();
@@ -157,6 +161,16 @@ public class AppJobsTest {
         assertEquals(View.VISIBLE, optional.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
 
         FirebaseRemoteConfig.setRemoteValue("app_latest_version", "6.023.17");
+        ShadowDialog.reset();
+        AppDriver.start();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        FirebaseRemoteConfig.setRemoteValue("app_min_version", "6.100.0");
+        AppDriver.start();
+        assertEquals(View.GONE, ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+
+        FirebaseRemoteConfig.setRemoteValue("app_min_version", "6.023.17");
+        FirebaseRemoteConfig.setRemoteValue("app_latest_version", "6.024.0-beta");
         ShadowDialog.reset();
         AppDriver.start();
         assertNull(ShadowDialog.getLatestDialog());

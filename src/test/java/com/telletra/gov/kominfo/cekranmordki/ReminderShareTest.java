@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.DatePickerDialog;
+import android.content.ContentProvider;
 import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
@@ -125,6 +128,29 @@ public class ReminderShareTest {
         assertEquals(View.GONE, list.getVisibility());
     }
 
+    /** A calendar that takes no events, as on a device without a writable calendar 1. */
+    public static class RefusingCalendar extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aCalendarThatRefusesTheEventShowsTheFailure() throws Exception {
+        Robolectric.buildContentProvider(RefusingCalendar.class).create("com.android.calendar");
+        PkbActivity pkb = resultOf("B1234XYZ");
+        pkb.findViewById(R.id.fabRemainder).performClick();
+        confirmLatestDialog();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(pkb.getString(R.string.text_gagalremainder), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        assertEquals(0, new InfoDatabaseHelper(pkb).getReminderCount());
+    }
+
     @Test
     public void reminderRules() throws Exception {
         PkbActivity pkb = resultOf("B1234XYZ");
@@ -156,6 +182,8 @@ public class ReminderShareTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareSendsAWatermarkedScreenshotThroughTheFileProvider() throws Exception {
+        AppDriver.stopServer(server);
+        server = AppDriver.startServer(",\"app_footer\":\"<br>Catatan kaki\"");
         PkbActivity pkb = resultOf("B1234XYZ");
         pkb.findViewById(R.id.fabAction).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Paint;
+import android.view.View;
 import android.view.MenuItem;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -25,6 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import app.model.ProgresifItem;
+import app.ui.list.ProgresifAdapter;
 
 import pkbapi.PkbApiServer;
 
@@ -155,6 +163,19 @@ public class SearchTest {
         assertEquals(PkbActivity.class.getName(), other.getComponent().getClassName());
         assertFalse(other.getBooleanExtra("progresif_list", true));
         assertTrue(other.getStringExtra("datanopol").contains("B 5678 ABC"));
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void aRecycledProgresifRowDropsTheStrikeAndShowsItsJenis() {
+        RecyclerView.Adapter adapter = new ProgresifAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(
+                new ProgresifItem("", "01. B 1234 XYZ", ""), new ProgresifItem("MINIBUS", "02. B 5678 ABC", "")));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        TextView nopol = row.itemView.findViewById(R.id.nopolProgresif);
+        assertEquals(0, nopol.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.jenisProgresif).getVisibility());
     }
 
     @Test

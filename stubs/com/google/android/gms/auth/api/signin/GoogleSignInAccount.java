@@ -42,8 +42,9 @@ public final class GoogleSignInAccount implements Parcelable {
         return displayName;
     }
 
+    /** Null when the account has no photo. */
     public Uri getPhotoUrl() {
-        return Uri.parse(photoUrl);
+        return photoUrl.isEmpty() ? null : Uri.parse(photoUrl);
     }
 
     public String toJson() {

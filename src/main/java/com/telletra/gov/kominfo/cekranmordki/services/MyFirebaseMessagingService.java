@@ -43,9 +43,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(context);
         taskStackBuilder.addParentStack(MainActivity.class);
         taskStackBuilder.addNextIntent(i);
-        // The request code is always 0, so with FLAG_UPDATE_CURRENT each new notification replaces
-        // the extras behind any earlier one still shown.
-        PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        SharedPreferences prefs = context.getSharedPreferences(Activity.class.getSimpleName(), Context.MODE_PRIVATE);
+        // IDs come from a stored counter so notifications don't overwrite each other until the
+        // counter wraps.
+        int notificationId = prefs.getInt("notificationNumber", 0);
+        // The notification id is the request code, so each notification still shown keeps its own
+        // extras; FLAG_UPDATE_CURRENT replaces them only once the counter wraps.
+        PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "NOTIF_CEKRANMOR")
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(title)
@@ -56,10 +60,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setVibrate(new long[]{100, 250, 100, 250,100, 250})
                 .setAutoCancel(true)
                 .setTicker("Info Cek Ranmor Jakarta");
-        SharedPreferences prefs = context.getSharedPreferences(Activity.class.getSimpleName(), Context.MODE_PRIVATE);
-        // IDs come from a stored counter so notifications don't overwrite each other until the
-        // counter wraps.
-        int notificationId = prefs.getInt("notificationNumber", 0);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From Android 8 a notification shows only on a registered channel.
