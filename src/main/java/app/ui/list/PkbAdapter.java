@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 import app.main.AppHelper;
 
-import t6.g_2;
+import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 
 import app.model.PkbItem;
 import app.model.ProgresifItem;
@@ -84,7 +84,7 @@ public class PkbAdapter extends RecyclerView.Adapter<PkbAdapter.PkbViewHolder> {
     }
 
     public void bindPkb(@NonNull PkbViewHolder holder, int position) {
-        AppHelper db = new AppHelper(context);
+        AppHelper appHelper = new AppHelper(context);
         TextView contentPkb = holder.content;
         TextView titlePkb = holder.title;
         // Positions past the items belong to the footer. The footer holder's title is null, so
@@ -186,21 +186,21 @@ public class PkbAdapter extends RecyclerView.Adapter<PkbAdapter.PkbViewHolder> {
                                 // "B". Splitting ";" alone yields an empty array, so index 0
                                 // throws and is caught below.
                                 String waMessage = MainActivity.progresifDescription.split(";").length >= 2 ? MainActivity.progresifDescription.split(";")[1].trim() : "";
-                                g_2 tooltip = new g_2.j_2(context)
-                                        .F(contentPkb)
-                                        .R(Html.fromHtml(orderNo, null, new HtmlTagHandler()))
-                                        .L(Gravity.BOTTOM)
-                                        .S(false)
-                                        .M(1)
-                                        .K(true)
-                                        .J(false)
-                                        .G(true)
-                                        .Q(true)
-                                        .O(true)
-                                        .N(R.dimen.simpletooltip_margin)
-                                        .P(10)
-                                        .I(R.layout.list_progresif, R.id.progresifTitle)
-                                        .H();
+                                SimpleTooltip tooltip = new SimpleTooltip.Builder(context)
+                                        .anchorView(contentPkb)
+                                        .text(Html.fromHtml(orderNo, null, new HtmlTagHandler()))
+                                        .gravity(Gravity.BOTTOM)
+                                        .animated(false)
+                                        .highlightShape(1)
+                                        .dismissOnOutsideTouch(true)
+                                        .dismissOnInsideTouch(false)
+                                        .transparentOverlay(true)
+                                        .modal(true)
+                                        .showArrow(true)
+                                        .margin(R.dimen.simpletooltip_margin)
+                                        .padding(10f)
+                                        .contentView(R.layout.list_progresif, R.id.progresifTitle)
+                                        .build();
                                 try {
                                     progresifItems.clear();
                                     // progresifNopol must be a JSON array of objects with "nopol",
@@ -222,13 +222,13 @@ public class PkbAdapter extends RecyclerView.Adapter<PkbAdapter.PkbViewHolder> {
                                 }
                                 // A null view from the tooltip lands in the NullPointerException
                                 // handler below, which shows a toast.
-                                TextView progrsFooter = (TextView) tooltip.N(R.id.progresifFooter);
+                                TextView progresifFooter = tooltip.findViewById(R.id.progresifFooter);
                                 if (!waMessage.isEmpty()) {
-                                    progrsFooter.setText(Html.fromHtml(waMessage, null, new HtmlTagHandler()));
+                                    progresifFooter.setText(Html.fromHtml(waMessage, null, new HtmlTagHandler()));
                                 } else {
-                                    progrsFooter.setVisibility(View.GONE);
+                                    progresifFooter.setVisibility(View.GONE);
                                 }
-                                progresifList = (RecyclerView) tooltip.N(R.id.nopolProgresifViewResult);
+                                progresifList = tooltip.findViewById(R.id.nopolProgresifViewResult);
 
                                 // From 13 rows on, the list is capped at 40% of screen height. For
                                 // example, 2000 px gives 800 px; multiplying before dividing keeps
@@ -246,15 +246,15 @@ public class PkbAdapter extends RecyclerView.Adapter<PkbAdapter.PkbViewHolder> {
                                 progresifList.setItemAnimator(new DefaultItemAnimator());
 
                                 // The tooltip is shown only after its list and footer are filled.
-                                tooltip.Q();
+                                tooltip.show();
                             }
 
                         } catch (NullPointerException e) {
                             // Both caught errors show the same toast instead of crashing the tap.
-                            db.showToast(context.getString(R.string.error_nopolprogresif));
+                            appHelper.showToast(context.getString(R.string.error_nopolprogresif));
                             Log.e(tag,  String.valueOf(e.getMessage()));
                         } catch (ArrayIndexOutOfBoundsException e) {
-                            db.showToast(context.getString(R.string.error_nopolprogresif));
+                            appHelper.showToast(context.getString(R.string.error_nopolprogresif));
                         }
                     }
                 });
