@@ -6,11 +6,11 @@ package text;
  * image URL.
  */
 public final class TextConstants {
-    public static final String firstText = "http://localhost:8580/ceknopol";
-    public static final String secondText = "http://localhost:8580/progresif";
-    public static final String thirdText = "http://localhost:8580/notif";
-    public static final String fourthText = "CekRanmorDKI-Android";
-    public static final String fifthText = "http://localhost:8580/background.png";
+    public static final String urlCekNopol = "http://localhost:8580/ceknopol";
+    public static final String urlProgresif = "http://localhost:8580/progresif";
+    public static final String urlNotif = "http://localhost:8580/notif";
+    public static final String appAgent = "CekRanmorDKI-Android";
+    public static final String urlBackground = "http://localhost:8580/background.png";
 
     private TextConstants() {
     }

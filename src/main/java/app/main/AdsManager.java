@@ -13,11 +13,11 @@ import com.android.volley.toolbox.Volley;
 public class AdsManager {
     private static AdsManager instance;
     private final Context context;
-    private RequestQueue dispatcher;
+    private RequestQueue requestQueue;
 
     private AdsManager(Context context) {
         this.context = context.getApplicationContext();
-        this.dispatcher = getDispatcher();
+        this.requestQueue = getRequestQueue();
     }
 
     public static synchronized AdsManager getInstance(Context context) {
@@ -27,15 +27,15 @@ public class AdsManager {
         return instance;
     }
 
-    private RequestQueue getDispatcher() {
-        if (this.dispatcher == null) {
+    private RequestQueue getRequestQueue() {
+        if (this.requestQueue == null) {
             // Built once, lazily, from the application context.
-            this.dispatcher = Volley.newRequestQueue(this.context.getApplicationContext());
+            this.requestQueue = Volley.newRequestQueue(this.context.getApplicationContext());
         }
-        return this.dispatcher;
+        return this.requestQueue;
     }
 
     public void addRequest(Request request) {
-        getDispatcher().add(request);
+        getRequestQueue().add(request);
     }
 }

@@ -54,7 +54,7 @@ import text.TextConstants;
  */
 public class AppHelper {
 
-    private static final String LOG_TAG = "g";
+    private static final String LOG_TAG = AppHelper.class.getSimpleName();
 
     private final Context context;
     private Activity activity;
@@ -222,7 +222,7 @@ public class AppHelper {
         // finishes, so a failed load is not retried.
         if (!backgroundLoaded) {
             Log.d(LOG_TAG, "Loading background...");
-            String bg_default = TextConstants.fifthText;
+            String bg_default = TextConstants.urlBackground;
             String bg_url = bg_default;
             ConfigStore saved_config = new ConfigStore(activity);
             saved_config.open();
@@ -237,7 +237,7 @@ public class AppHelper {
                     .into(new CustomTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                            applyBackground((Drawable) resource, transition);
+                            applyBackground(resource, transition);
                         }
 
                         @Override
@@ -256,9 +256,8 @@ public class AppHelper {
 
     // Saves the received notification id, title and description.
     public void saveNotification(String notifid, String title, String deskripsi) {
-        // Mode 0 is private. Each save overwrites the previous entry, so only the latest
-        // notification is kept.
-        SharedPreferences sharedpreferences = context.getSharedPreferences(context.getString(R.string.text_notif), 0);
+        // Each save overwrites the previous entry, so only the latest notification is kept.
+        SharedPreferences sharedpreferences = context.getSharedPreferences(context.getString(R.string.text_notif), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
         editor.putString(context.getString(R.string.text_notifid), notifid);
         editor.putString(context.getString(R.string.text_title), title);
@@ -329,8 +328,7 @@ public class AppHelper {
     }
 
     public String getRegionCode() {
-        String region_code = "B";
-        return region_code;
+        return "B";
     }
 
     /**
@@ -371,22 +369,21 @@ public class AppHelper {
         return plateCode.toString();
     }
 
-    public void sendRequest(String unformattedNopol, String regionId, boolean progresif_list, String currentVersion) {
+    public void sendRequest(String unformattedNopol, String nik, boolean progresif_list, String themeMode) {
         String regionCode = getRegionCode();
         String plateNumber = getPaddedNumber(unformattedNopol);
         String plateCode = getLetters(unformattedNopol);
         String deviceName = getDeviceName();
-        // Path order is region, digits, letters, regionId, version, e.g.
-        // "/B/0012/XYZ/<regionId>/<version>/".
+        // Path order is region, digits, letters, nik, theme mode, e.g.
+        // "/B/0012/XYZ/<nik>/<themeMode>/".
         String url = MainActivity.urlCekNopol + String.format(
                 "/%s/%s/%s/%s/%s/",
-                regionCode, plateNumber, plateCode, regionId, currentVersion
+                regionCode, plateNumber, plateCode, nik, themeMode
         );
         Log.d("url:", url);
-        // method 1 is a POST request
-        Request request = new StringRequest(1, url,
+        Request request = new StringRequest(Request.Method.POST, url,
                 response -> {
-                    handleResponse(progresif_list, (String) response);
+                    handleResponse(progresif_list, response);
                 },
                 error -> handleError(error)) {
             @Override
@@ -406,7 +403,7 @@ public class AppHelper {
                 params.put("nb", String.valueOf(plateNumber));
                 params.put("nc", String.valueOf(plateCode));
                 params.put("npl", unformattedNopol);
-                params.put("nik", regionId);
+                params.put("nik", nik);
                 params.put("dn", deviceName);
                 params.put("av", "6.023.17.2134");
                 return params;
@@ -419,10 +416,9 @@ public class AppHelper {
     }
 
     public String getSavedNotificationId() {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.text_notif), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.text_notif), Context.MODE_PRIVATE);
         // Returns "" when nothing has been saved.
-        String notification_id = sharedPreferences.getString(context.getString(R.string.text_notifid), "");
-        return notification_id;
+        return sharedPreferences.getString(context.getString(R.string.text_notifid), "");
     }
 
     public String getStrFromJson(String response, String object, String default_value) {

@@ -31,15 +31,15 @@ public class BannerAdActivity extends Activity {
             Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
-            float widthPixels = outMetrics.density;
+            float density = outMetrics.density;
             // A width of 0 means the container has not been laid out yet, so the screen width is
             // used instead.
-            if (adViewLayout.getWidth() == 0.0f) {
+            if (adViewLayout.getWidth() == 0) {
                 widthPx = outMetrics.widthPixels;
             } else {
                 widthPx = adViewLayout.getWidth();
             }
-            adWidth = (int) (widthPx / widthPixels);
+            adWidth = (int) (widthPx / density);
         } catch (NullPointerException e) {
             Log.e(TAG + " myAds", e.getMessage());
             adWidth = 50;
@@ -68,17 +68,15 @@ public class BannerAdActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        AdView adView = this.adView;
         if (adView != null) {
             adView.removeAllViews();
-            this.adView.destroy();
+            adView.destroy();
         }
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        AdView adView = this.adView;
         if (adView != null) {
             adView.pause();
         }
@@ -88,7 +86,6 @@ public class BannerAdActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        AdView adView = this.adView;
         if (adView != null) {
             adView.resume();
         }

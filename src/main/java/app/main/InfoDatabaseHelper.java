@@ -20,7 +20,7 @@ import app.model.RemainderItem;
 public class InfoDatabaseHelper extends SQLiteOpenHelper {
     public InfoDatabaseHelper(Context context) {
         // Raising the version above 1 runs onUpgrade, which wipes both tables.
-        super(context, "infopkb2", (SQLiteDatabase.CursorFactory) null, 1);
+        super(context, "infopkb2", null, 1);
     }
 
     public boolean hasPlate(String nopol) {
@@ -75,7 +75,7 @@ public class InfoDatabaseHelper extends SQLiteOpenHelper {
         db.close();
     }
 
-    public List getHistory() {
+    public List<HistoryEntry> getHistory() {
         List<HistoryEntry> result = new ArrayList<>();
         SQLiteDatabase db = getWritableDatabase();
         // Returns only the 5 highest ids. Columns are read by position 0 to 2, so the column order
@@ -95,7 +95,7 @@ public class InfoDatabaseHelper extends SQLiteOpenHelper {
         return result;
     }
 
-    public List getReminders() {
+    public List<RemainderItem> getReminders() {
         List<RemainderItem> result = new ArrayList<>();
         SQLiteDatabase db = getWritableDatabase();
         // Returns the 20 highest ids. Positions 0 to 5 follow the CREATE TABLE column order.

@@ -3,6 +3,7 @@ package app.main;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -56,27 +57,26 @@ public class ScreenshotSharer {
         paint.setAlpha(60);
         paint.setTextSize(120);
         paint.setAntiAlias(true);
-        paint.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+        paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         paint.setUnderlineText(false);
         Rect bounds = new Rect();
         paint.getTextBounds(watermark, 0, watermark.length(), bounds);
-        // The names are swapped: textX is the vertical baseline and textY the horizontal start.
-        // Both centre the text. For a 1080x1920 image and 600x90 text bounds, x = 540-300 = 240
-        // and y = 960-45 = 915.
-        int textX = (height / 2) - (bounds.height() / 2);
-        int textY = (width / 2) - (bounds.width() / 2);
+        // textY is the vertical baseline and textX the horizontal start; both centre the text. For
+        // a 1080x1920 image and 600x90 text bounds, x = 540-300 = 240 and y = 960-45 = 915.
+        int textY = (height / 2) - (bounds.height() / 2);
+        int textX = (width / 2) - (bounds.width() / 2);
         // Rotates -45 degrees about a point near the text centre, shifted 80px right. The rotation
         // stays on the canvas, so the date below is drawn rotated too.
-        canvas.rotate(-45.0f, (bounds.exactCenterX() + textY) + 80.0f, textX - bounds.exactCenterY());
-        canvas.drawText(watermark, textY, textX, paint);
+        canvas.rotate(-45.0f, (bounds.exactCenterX() + textX) + 80.0f, textY - bounds.exactCenterY());
+        canvas.drawText(watermark, textX, textY, paint);
         SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE, d MMMM yyyy, HH:mm:ss Z", Locale.getDefault());
         String reportDate = dateFormat.format(new Date());
         paint.setTextSize(50);
         paint.getTextBounds(reportDate, 0, reportDate.length(), bounds);
-        int textX2 = (height / 2) - (bounds.height() / 2);
-        int textY2 = (width / 2) - (bounds.width() / 2);
+        int textY2 = (height / 2) - (bounds.height() / 2);
+        int textX2 = (width / 2) - (bounds.width() / 2);
         // The date is centred the same way, then moved 50px down.
-        canvas.drawText(reportDate, textY2, 50 + textX2, paint);
+        canvas.drawText(reportDate, textX2, 50 + textY2, paint);
         return bmOverlay;
     }
 
@@ -87,15 +87,14 @@ public class ScreenshotSharer {
         // One view-type-1 holder is rebound for every row, so every row is assumed to have the
         // height measured once here.
         RecyclerView.ViewHolder vh = v.getAdapter().createViewHolder(v, 1);
-        // 1073741824 is MeasureSpec.EXACTLY and 0 is UNSPECIFIED: the width is fixed at the list
-        // width + 150 and the height is left free.
-        vh.itemView.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth() + 150, 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
+        // The width is fixed at the list width + 150 and the height is left free.
+        vh.itemView.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth() + 150, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         vh.itemView.layout(0, 0, vh.itemView.getMeasuredWidth(), vh.itemView.getMeasuredHeight());
         // The height is rows times row height plus 310 for the top offset and footer. For example,
         // 10 items of 100px give 9*100 + 310 = 1210.
         Bitmap bitmap = Bitmap.createBitmap(v.getMeasuredWidth() + 200, (vh.itemView.getMeasuredHeight() * totalItemCount) + 310, Bitmap.Config.ARGB_8888);
-        // -1 is 0xFFFFFFFF, opaque white, used outside night mode.
-        int color = AppHelper.isNightMode() ? this.context.getResources().getColor(R.color.colorBackPkbTitle) : -1;
+        // Opaque white outside night mode.
+        int color = AppHelper.isNightMode() ? this.context.getResources().getColor(R.color.colorBackPkbTitle) : Color.WHITE;
         Canvas bigCanvas = new Canvas(bitmap);
         bigCanvas.drawColor(color);
         Paint paint = new Paint();
@@ -110,8 +109,8 @@ public class ScreenshotSharer {
             iHeight += vh.itemView.getMeasuredHeight();
         }
         if (MainActivity.footerText != null) {
-            for (String retval2 : MainActivity.footerText.split("<br>")) {
-                bigCanvas.drawBitmap(textToBitmap(retval2, 40.0f, Color.GRAY, false), 30.0f, iHeight + 40, paint);
+            for (String line : MainActivity.footerText.split("<br>")) {
+                bigCanvas.drawBitmap(textToBitmap(line, 40.0f, Color.GRAY, false), 30.0f, iHeight + 40, paint);
                 iHeight += 50;
             }
         }
@@ -143,32 +142,32 @@ public class ScreenshotSharer {
     }
 
     public void shareImage(Uri bmpUri) {
-        Intent shareIntent = new Intent("android.intent.action.SEND");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/png");
-        // 65536 is MATCH_DEFAULT_ONLY. The chosen target is unknown in advance, so every handler
-        // of a PNG share gets flag 3, read and write URI access.
-        List<ResolveInfo> resInfoList = this.context.getPackageManager().queryIntentActivities(shareIntent, 65536);
+        // The chosen target is unknown in advance, so every handler of a PNG share gets read and
+        // write URI access.
+        List<ResolveInfo> resInfoList = this.context.getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo resolveInfo : resInfoList) {
             String packageName = resolveInfo.activityInfo.packageName;
-            this.context.grantUriPermission(packageName, bmpUri, 3);
+            this.context.grantUriPermission(packageName, bmpUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
-        String SharedBody = this.context.getString(R.string.app_recomended) + " " + this.context.getString(R.string.app_link2);
-        shareIntent.putExtra("android.intent.extra.SUBJECT", this.context.getString(R.string.app_name) + " nopol " + this.plateNumber);
-        shareIntent.putExtra("android.intent.extra.TEXT", SharedBody);
-        shareIntent.putExtra("android.intent.extra.STREAM", bmpUri);
+        String sharedBody = this.context.getString(R.string.app_recomended) + " " + this.context.getString(R.string.app_link2);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, this.context.getString(R.string.app_name) + " nopol " + this.plateNumber);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, sharedBody);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
         this.activity.startActivity(Intent.createChooser(shareIntent, this.context.getString(R.string.app_choser)));
     }
 
     /**
-     * Flag 1 is ANTI_ALIAS and style 2 is italic. The baseline sits at -ascent so nothing is
-     * clipped. Ascent -30 and descent 8 give height 38 and baseline 30. Empty text, such as a blank
-     * footer line, gets width 1, since createBitmap rejects 0.
+     * The baseline sits at -ascent so nothing is clipped. Ascent -30 and descent 8 give height 38
+     * and baseline 30. Empty text, such as a blank footer line, gets width 1, since createBitmap
+     * rejects 0.
      */
     public Bitmap textToBitmap(String text, float textSize, int textColor, boolean addUnderLine) {
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(textSize);
         paint.setColor(textColor);
-        paint.setTypeface(Typeface.create(Typeface.DEFAULT, 2));
+        paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.ITALIC));
         paint.setTextAlign(Paint.Align.LEFT);
         paint.setUnderlineText(addUnderLine);
         float baseline = -paint.ascent();

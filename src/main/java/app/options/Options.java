@@ -34,7 +34,7 @@ public final class Options implements DigestUpdatable {
 
     public void putAll(Options other) {
         // Entries from other replace values already stored under equal keys.
-        this.values.putAll((SimpleArrayMap) other.values);
+        this.values.putAll(other.values);
     }
 
     public Options put(Option key, Object obj) {

@@ -222,11 +222,11 @@ public class PkbAdapter extends RecyclerView.Adapter<PkbAdapter.PkbViewHolder> {
                                 }
                                 // A null view from the tooltip lands in the NullPointerException
                                 // handler below, which shows a toast.
-                                TextView progresifFooter = tooltip.findViewById(R.id.progresifFooter);
+                                TextView progrsFooter = tooltip.findViewById(R.id.progresifFooter);
                                 if (!waMessage.isEmpty()) {
-                                    progresifFooter.setText(Html.fromHtml(waMessage, null, new HtmlTagHandler()));
+                                    progrsFooter.setText(Html.fromHtml(waMessage, null, new HtmlTagHandler()));
                                 } else {
-                                    progresifFooter.setVisibility(View.GONE);
+                                    progrsFooter.setVisibility(View.GONE);
                                 }
                                 progresifList = tooltip.findViewById(R.id.nopolProgresifViewResult);
 

@@ -36,10 +36,10 @@ public class ProgresifAdapter extends RecyclerView.Adapter<ProgresifAdapter.Prog
         bindProgresif(holder, position);
     }
 
-    private void openDetail(String date, String nik, View v) {
-        AppHelper db = new AppHelper(context);
+    private void openDetail(String nopol, String nik, View v) {
+        AppHelper appHelper = new AppHelper(context);
         // The "app_dark_mode" preference, default false, chooses between "DARK" and "LIGHT".
-        db.sendRequest(date, nik, false, (Boolean) db.getPreference("app_dark_mode", false) ? "DARK" : "LIGHT");
+        appHelper.sendRequest(nopol, nik, false, (Boolean) appHelper.getPreference("app_dark_mode", false) ? "DARK" : "LIGHT");
     }
 
     public  void bindProgresif(@NonNull ProgresifViewHolder holder, int position){
@@ -51,9 +51,9 @@ public class ProgresifAdapter extends RecyclerView.Adapter<ProgresifAdapter.Prog
         String queryNopol = items.getNopol();
         String nik = items.getNik();
         // nopol must be at least 14 characters, or binding throws StringIndexOutOfBoundsException.
-        // Characters 4 through 13 are passed on as the date argument; a 14-character nopol gives
-        // its last 10.
-        String date = queryNopol.substring(4, 14);
+        // Characters 4 through 13 are the plate that a tap searches; a 14-character nopol gives its
+        // last 10.
+        String nopol = queryNopol.substring(4, 14);
         String jenis = items.getJenis();
         progresifNopol.setText(queryNopol);
 
@@ -73,7 +73,7 @@ public class ProgresifAdapter extends RecyclerView.Adapter<ProgresifAdapter.Prog
             progresifJenis.setVisibility(View.GONE);
         }
 
-        progresifNopol.setOnClickListener(v -> openDetail(date, nik, v));
+        progresifNopol.setOnClickListener(v -> openDetail(nopol, nik, v));
     }
 
 

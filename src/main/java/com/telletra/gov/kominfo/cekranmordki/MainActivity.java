@@ -144,12 +144,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        navigationView = (NavigationView) findViewById(R.id.nav_view_main);
+        navigationView = findViewById(R.id.nav_view_main);
         navigationView.setNavigationItemSelectedListener(this);
-        editTextNik = (EditText) findViewById(R.id.editTextNik);
-        editTextNopol = (EditText) findViewById(R.id.editTextNopol);
+        editTextNik = findViewById(R.id.editTextNik);
+        editTextNopol = findViewById(R.id.editTextNopol);
         imageLogo = findViewById(R.id.ImageLogo);
-        final SignInButton signInButton = (SignInButton) findViewById(R.id.btn_sign_in);
+        final SignInButton signInButton = findViewById(R.id.btn_sign_in);
         signInButton.setOnClickListener(this);
         signInButton.setSize(SignInButton.SIZE_WIDE);
         signInButton.setColorScheme(SignInButton.COLOR_DARK);
@@ -328,22 +328,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * s true unlocks the drawer and shows the search form. s false locks the drawer closed and
-     * shows the login form.
+     * signedIn true unlocks the drawer and shows the search form. signedIn false locks the drawer
+     * closed and shows the login form.
      */
-    private void setupLayout(boolean s) {
+    private void setupLayout(boolean signedIn) {
         // Runs first so the service URLs, appFirst and the footer are refreshed before the banner
         // and requestNotification below read them. Every layout switch therefore loads the config
         // again.
         loadRemoteConfig();
-        Toolbar mainToolbar = (Toolbar) findViewById(R.id.toolbarMain);
-        LinearLayout layoutLogin = (LinearLayout) findViewById(R.id.LayoutLoginMain);
-        LinearLayout layoutPKB = (LinearLayout) findViewById(R.id.LayoutPKBMain);
+        Toolbar mainToolbar = findViewById(R.id.toolbarMain);
+        LinearLayout layoutLogin = findViewById(R.id.LayoutLoginMain);
+        LinearLayout layoutPKB = findViewById(R.id.LayoutPKBMain);
         setSupportActionBar(mainToolbar);
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, mainToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         toggle.syncState();
-        if (s) {
+        if (signedIn) {
             drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             layoutPKB.setVisibility(View.VISIBLE);
             layoutLogin.setVisibility(View.GONE);
@@ -460,8 +460,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void onSignInResult(ActivityResult result) {
-        // -1 is Activity.RESULT_OK. A cancelled account picker leaves the layout unchanged.
-        if (result.getResultCode() == -1) {
+        // A cancelled account picker leaves the layout unchanged.
+        if (result.getResultCode() == RESULT_OK) {
             Intent data = result.getData();
             try {
                 handleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(data));
@@ -531,9 +531,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void updateProfile(GoogleSignInAccount account) {
         View header = navigationView.getHeaderView(0);
-        TextView profileName = (TextView) header.findViewById(R.id.TextViewProfileName);
-        TextView profileEmail = (TextView) header.findViewById(R.id.TextViewProfileEmail);
-        ImageView profileImage = (ImageView) header.findViewById(R.id.imageViewProfileImage);
+        TextView profileName = header.findViewById(R.id.TextViewProfileName);
+        TextView profileEmail = header.findViewById(R.id.TextViewProfileEmail);
+        ImageView profileImage = header.findViewById(R.id.imageViewProfileImage);
 
         // idToken is static and is sent as the bearer token by both network requests.
         idToken = account.getIdToken();
@@ -575,7 +575,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 )
                 .setPositiveButton(this.getString(R.string.update_now), (dialogInterface, i) -> onUpdateNowClick(dialogInterface, i));
         if (!needUpdate)
-            dialog.setNegativeButton(this.getString(R.string.later), (dialogInterface, i) -> onUpdateLaterClick(dialogInterface, i)).create();
+            dialog.setNegativeButton(this.getString(R.string.later), (dialogInterface, i) -> onUpdateLaterClick(dialogInterface, i));
         dialog.create().show();
     }
 
@@ -756,18 +756,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void checkUpdate() {
         // Get installed version
-        String latestVersion = getAppVersion(this);
+        String installedVersion = getAppVersion(this);
         ConfigFetcher fr = new ConfigFetcher(this);
         fr.fetch();
-        String lastVerAllMode = fr.getMinVersion();
-        String lastVerPerMode = fr.getLatestVersion();
+        String minVersion = fr.getMinVersion();
+        String latestVersion = fr.getLatestVersion();
         // Versions are compared as numbers with each part padded to three digits and the dots
         // removed. A minimum of "1.3.0" against an installed "1.2.10" gives 001003000 > 001002010,
         // which opens the mandatory dialog.
-        if (!TextUtils.isEmpty(lastVerAllMode) && !TextUtils.isEmpty(latestVersion) && isNewerVersion(stripDots(lastVerAllMode),stripDots(latestVersion))) {
+        if (!TextUtils.isEmpty(minVersion) && !TextUtils.isEmpty(installedVersion) && isNewerVersion(stripDots(minVersion),stripDots(installedVersion))) {
             this.showUpdateDialog(true);
-        } else if(!TextUtils.isEmpty(lastVerPerMode) && !TextUtils.isEmpty(latestVersion) && !TextUtils.equals(lastVerPerMode,latestVersion)
-                && isNewerVersion(stripDots(lastVerPerMode), stripDots(latestVersion))) {
+        } else if(!TextUtils.isEmpty(latestVersion) && !TextUtils.isEmpty(installedVersion) && !TextUtils.equals(latestVersion,installedVersion)
+                && isNewerVersion(stripDots(latestVersion), stripDots(installedVersion))) {
             // A newer optional version gets the dismissible dialog. The mandatory check above
             // takes precedence.
             this.showUpdateDialog(false);
@@ -776,16 +776,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void setupKeyboardListener() {
-        final RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.main_background);
+        final RelativeLayout mainLayout = findViewById(R.id.main_background);
         mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(() -> onMainLayoutChanged(mainLayout));
     }
 
     /**
      * Any part that is not a number makes this false, so no update dialog is shown.
      */
-    private Boolean isNewerVersion(String last, String latest) {
+    private Boolean isNewerVersion(String version, String installedVersion) {
         try {
-            return (Long.parseLong(last)>Long.parseLong(latest));
+            return (Long.parseLong(version)>Long.parseLong(installedVersion));
         } catch (NumberFormatException nfe) {
             return false;
         }
@@ -846,10 +846,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
 
-    private void requestNotification(String token) {
+    private void requestNotification(String mode) {
 
         // userId must already be set by updateProfile, or the path segment becomes "null".
-        String url = urlNotif + String.format("/%s/%s/", userId, token);
+        String url = urlNotif + String.format("/%s/%s/", userId, mode);
 
         StringRequest sr = new StringRequest(Request.Method.POST, url,
                 new com.android.volley.Response.Listener<String>() {
@@ -905,10 +905,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         String last = fr.getConfigJson();
         // Defaults come from TextConstants first. The JSON below overrides each URL only when its
         // key is present.
-        urlCekNopol = TextConstants.firstText;
-        urlProgresif = TextConstants.secondText;
-        urlNotif = TextConstants.thirdText;
-        appAgent = TextConstants.fourthText;
+        urlCekNopol = TextConstants.urlCekNopol;
+        urlProgresif = TextConstants.urlProgresif;
+        urlNotif = TextConstants.urlNotif;
+        appAgent = TextConstants.appAgent;
         // Remote Switching Dark Mode
         appHelper.savePreference("rc_app_dark_mode_all", fr.getDarkModeAll());
         appHelper.savePreference("rc_app_dark_mode", fr.getDarkMode());
@@ -934,12 +934,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 textView.setText(footerMain);
             }
 
-            String imageLogo = appHelper.getStrFromJson(last, "app_logo", "");
+            String logoUrl = appHelper.getStrFromJson(last, "app_logo", "");
             // The logo is replaced only when the config names one. It is tinted before being set
             // so it matches the current theme.
-            if(!imageLogo.isEmpty()) {
+            if(!logoUrl.isEmpty()) {
                 Glide.with(this)
-                        .load(imageLogo)
+                        .load(logoUrl)
                     .into(new CustomTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {

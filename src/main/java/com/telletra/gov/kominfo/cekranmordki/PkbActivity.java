@@ -32,7 +32,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import java.io.File;
 import java.text.DateFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -158,16 +157,16 @@ public class PkbActivity extends AppCompatActivity {
      * JSONException skips the loop and the list comes back empty. The status key and empty values
      * are left out.
      */
-    private ArrayList parseVehicleDetails(String data) {
+    private ArrayList<PkbItem> parseVehicleDetails(String data) {
         final ArrayList<PkbItem> pkbData = new ArrayList<>();
         try {
             final JSONObject parentObject = new JSONObject(data);
             platnomor = parentObject.getString(getString(R.string.text_nopol));
             masastnk = parentObject.getString(getString(R.string.text_masastnk));
             masapajak = parentObject.getString(getString(R.string.text_masapajak));
-            final Iterator iter = parentObject.keys();
+            final Iterator<String> iter = parentObject.keys();
             while (iter.hasNext()) {
-                String key = (String) iter.next();
+                String key = iter.next();
                 String value = parentObject.getString(key);
                 if (key.equals(getString(R.string.text_kendaraanke))) {
                     value += " - " + getString(R.string.text_lihatdetail);
@@ -247,19 +246,17 @@ public class PkbActivity extends AppCompatActivity {
         values.put(CalendarContract.Events.DTEND, endMillis);
         values.put(CalendarContract.Events.ALL_DAY, false);
         values.put(CalendarContract.Events.HAS_ALARM, true);
-        values.put(CalendarContract.Events.HAS_ALARM, true);
         // Yearly event, the number of repetitions comes from the settings
         values.put(CalendarContract.Events.RRULE, "FREQ=YEARLY;" + "COUNT=" + alertHelper.getPreference("remainder_duration", "1") + ";");
         values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
-        final Uri uri = Uri.parse("content://com.android.calendar/events");
-        final Uri uriResult = getApplicationContext().getContentResolver().insert(uri, values);
+        final Uri uriResult = getApplicationContext().getContentResolver().insert(CalendarContract.Events.CONTENT_URI, values);
         if (uriResult == null) {
             Toast.makeText(getApplicationContext(), R.string.text_gagalremainder, Toast.LENGTH_SHORT).show();
             return false;
         }
         // The new event's ID is the last path segment of the returned URI. A non-numeric segment
         // makes parseLong throw NumberFormatException.
-        long eventID = Long.parseLong(Objects.requireNonNull(uriResult != null ? uriResult.getLastPathSegment() : null));
+        long eventID = Long.parseLong(Objects.requireNonNull(uriResult.getLastPathSegment()));
         final ContentValues reminders = new ContentValues();
         reminders.put(CalendarContract.Reminders.EVENT_ID, eventID);
         // With the 09:01 start, this alert fires at 08:46.
@@ -309,12 +306,12 @@ public class PkbActivity extends AppCompatActivity {
         return reminderDatabase.getReminderCount() <= Integer.parseInt((String) alertHelper.getPreference("remainder_total", "10")) - 1;
     }
 
-    private boolean isTaxValid(String masapajak) {
+    private boolean isTaxValid(String validUntil) {
         final Calendar now = Calendar.getInstance();
         final int currentYear = now.get(Calendar.YEAR);
         // This takes characters 6 to 10 of a "dd/MM/yyyy" string as the year; a shorter string
         // throws StringIndexOutOfBoundsException.
-        final int expireYear = Integer.parseInt(masapajak.substring(6, 10));
+        final int expireYear = Integer.parseInt(validUntil.substring(6, 10));
         return currentYear <= expireYear;
     }
 

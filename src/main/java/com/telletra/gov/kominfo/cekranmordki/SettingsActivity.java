@@ -70,7 +70,7 @@ public class SettingsActivity extends AppCompatActivity {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             adContainer = (LinearLayout) super.onCreateView(inflater, container, savedInstanceState);
             AdView adView = new AdView(requireContext());
-            adView.setAdUnitId(getString(com.telletra.gov.kominfo.cekranmordki.R.string.banner_ad_unit_id2));
+            adView.setAdUnitId(getString(R.string.banner_ad_unit_id2));
             // This is called before the container is laid out, so its width is still 0 and the
             // screen width is used.
             adView.setAdSize(createAdSize());
@@ -110,24 +110,24 @@ public class SettingsActivity extends AppCompatActivity {
             // The two reminder preferences come through here with an empty default, and the
             // listener ignores them unless they are switches.
             if (defaultValue instanceof String) {
-                onPreferenceChange.onPreferenceChange(preference,  (String) Objects.requireNonNull(PreferenceManager.getDefaultSharedPreferences(preference.getContext()).getString(preference.getKey(), (String) defaultValue)));
+                onPreferenceChange.onPreferenceChange(preference,  Objects.requireNonNull(PreferenceManager.getDefaultSharedPreferences(preference.getContext()).getString(preference.getKey(), (String) defaultValue)));
             }
         }
 
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-            setPreferencesFromResource(com.telletra.gov.kominfo.cekranmordki.R.xml.app_preferences, rootKey);
+            setPreferencesFromResource(R.xml.app_preferences, rootKey);
             final AppHelper alertHelper = new AppHelper(getContext());
             // Both flags default to false when absent.
             boolean rcDarkModeEnabled = (boolean) alertHelper.getPreference("rc_app_dark_mode", false);
             boolean rcLightModeEnabled = (boolean) alertHelper.getPreference("rc_app_light_mode", false);
             // A theme forced by remote config disables the dark mode switch
             if (rcDarkModeEnabled || rcLightModeEnabled) {
-                // This cast assumes the key belongs to a SwitchPreference.
-                final SwitchPreference appDarkMode = (SwitchPreference) findPreference(getString(com.telletra.gov.kominfo.cekranmordki.R.string.preference_app_dark_mode));
+                // This assumes the key belongs to a SwitchPreference.
+                final SwitchPreference appDarkMode = findPreference(getString(R.string.preference_app_dark_mode));
                 appDarkMode.setEnabled(false);
             }
-            bindPreferenceSummary(Objects.requireNonNull(findPreference(getString(com.telletra.gov.kominfo.cekranmordki.R.string.preference_app_dark_mode))), false);
+            bindPreferenceSummary(Objects.requireNonNull(findPreference(getString(R.string.preference_app_dark_mode))), false);
             bindPreferenceSummary(Objects.requireNonNull(findPreference("remainder_total")), "");
             bindPreferenceSummary(Objects.requireNonNull(findPreference("remainder_duration")), "");
         }
