@@ -44,7 +44,7 @@ public class BannerAdActivity extends Activity {
             Log.e(TAG + " myAds", e.getMessage());
             adWidth = 50;
         }
-        return AdSize.a(context, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 
     public void loadBanner(Context context, FrameLayout bannerADConatiner, boolean showAd, int ADUnit) {

@@ -20,7 +20,7 @@ import app.model.RemainderItem;
 public class InfoDatabaseHelper extends SQLiteOpenHelper {
     public InfoDatabaseHelper(Context context) {
         // Raising the version above 1 runs onUpgrade, which wipes both tables.
-        super(context, "infopkb2", null, 1);
+        super(context, "infopkb2", (SQLiteDatabase.CursorFactory) null, 1);
     }
 
     public boolean hasPlate(String nopol) {

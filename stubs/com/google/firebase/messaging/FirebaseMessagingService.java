@@ -16,6 +16,6 @@ public abstract class FirebaseMessagingService extends Service {
     }
 
     /** Called with a new registration token. */
-    public void s(String token) {
+    public void onNewToken(String token) {
     }
 }

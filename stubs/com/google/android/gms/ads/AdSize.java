@@ -13,7 +13,7 @@ public final class AdSize {
     }
 
     /** An anchored adaptive banner of the given width in dp. */
-    public static AdSize a(Context context, int width) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize(width, 50);
     }
 }

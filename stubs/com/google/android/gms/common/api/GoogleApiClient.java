@@ -17,7 +17,7 @@ public abstract class GoogleApiClient {
     }
 
     /** The clients of this process. */
-    public static Set<GoogleApiClient> i() {
+    public static Set<GoogleApiClient> getAllClients() {
         return Collections.emptySet();
     }
 }

@@ -15,7 +15,7 @@ public final class ClientSettings {
     }
 
     /** The scopes every call of the client asks for. */
-    public Set<Scope> d() {
+    public Set<Scope> getAllRequestedScopes() {
         return Collections.unmodifiableSet(scopes);
     }
 }

@@ -12,7 +12,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Base of a client bound to a Play services service. The real one binds to the service named by
- * K(); the stand-in is handed the service's binder through connect.
+ * getStartServiceAction(); the stand-in is handed the service's binder through connect.
  */
 public abstract class GmsClient implements Api.AnyClient {
     private final Context context;
@@ -24,32 +24,32 @@ public abstract class GmsClient implements Api.AnyClient {
         this.context = context;
     }
 
-    /** Binds the client to the service behind this binder, through the subclass's x. */
+    /** Binds the client to the service behind this binder, through createServiceInterface. */
     public final void connect(IBinder binder) {
-        service = x(binder);
+        service = createServiceInterface(binder);
     }
 
     /** The bound service; throws while not connected. */
-    public final IInterface I() {
+    public final IInterface getService() {
         if (service == null) {
-            throw new IllegalStateException("Not connected to " + J());
+            throw new IllegalStateException("Not connected to " + getServiceDescriptor());
         }
         return service;
     }
 
-    public final Context D() {
+    public final Context getContext() {
         return context;
     }
 
-    protected abstract String J();
+    protected abstract String getServiceDescriptor();
 
-    protected abstract String K();
+    protected abstract String getStartServiceAction();
 
-    protected abstract IInterface x(IBinder binder);
+    protected abstract IInterface createServiceInterface(IBinder binder);
 
-    public abstract boolean b();
+    public abstract boolean providesSignIn();
 
-    public abstract int n();
+    public abstract int getMinApkVersion();
 
-    public abstract Intent s();
+    public abstract Intent getSignInIntent();
 }

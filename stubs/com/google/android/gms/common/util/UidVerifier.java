@@ -8,7 +8,7 @@ public final class UidVerifier {
     }
 
     /** True when one of the packages that run under uid is Google Play services. */
-    public static boolean a(Context context, int uid) {
+    public static boolean isGooglePlayServicesUid(Context context, int uid) {
         String[] packages = context.getPackageManager().getPackagesForUid(uid);
         if (packages != null) {
             for (String name : packages) {

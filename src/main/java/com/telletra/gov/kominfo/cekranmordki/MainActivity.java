@@ -537,11 +537,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // idToken is static and is sent as the bearer token by both network requests.
         idToken = account.getIdToken();
-        userId = account.r0();
+        userId = account.getId();
         Uri personPhoto = account.getPhotoUrl();
         try {
             String imageUrl = personPhoto != null ? personPhoto.toString() : "";
-            String name = account.R();
+            String name = account.getDisplayName();
             userEmail = account.getEmail();
             // An account with no photo, or an empty photo URL string, falls back to the bundled
             // photo_unknown drawable, loaded by resource id.
@@ -575,7 +575,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 )
                 .setPositiveButton(this.getString(R.string.update_now), (dialogInterface, i) -> onUpdateNowClick(dialogInterface, i));
         if (!needUpdate)
-            dialog.setNegativeButton(this.getString(R.string.later), (dialogInterface, i) -> onUpdateLaterClick(dialogInterface, i));
+            dialog.setNegativeButton(this.getString(R.string.later), (dialogInterface, i) -> onUpdateLaterClick(dialogInterface, i)).create();
         dialog.create().show();
     }
 
@@ -610,8 +610,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void setupGoogleSignIn() {
         googleSignInClient = GoogleSignIn.getClient(this,
-                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).b()
-                        .d(getString(R.string.server_id_client)).build());
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail()
+                        .requestIdToken(getString(R.string.server_id_client)).build());
     }
 
     private void requestConsent() {

@@ -63,7 +63,7 @@ public class SettingsActivity extends AppCompatActivity {
                 adWidthPixels = outMetrics.widthPixels;
             }
             int adWidth = (int) (adWidthPixels / density);
-            return AdSize.a(requireActivity(), adWidth);
+            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(requireActivity(), adWidth);
         }
 
         @Override

@@ -25,7 +25,7 @@ public final class GoogleSignInAccount implements Parcelable {
     }
 
     /** The account id. */
-    public String r0() {
+    public String getId() {
         return id;
     }
 
@@ -38,7 +38,7 @@ public final class GoogleSignInAccount implements Parcelable {
     }
 
     /** The display name. */
-    public String R() {
+    public String getDisplayName() {
         return displayName;
     }
 

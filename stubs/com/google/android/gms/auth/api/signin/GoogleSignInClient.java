@@ -27,7 +27,7 @@ public final class GoogleSignInClient {
 
     /** Succeeds with the stored account; fails with status 4 (sign-in required) when none is stored. */
     public Task<GoogleSignInAccount> silentSignIn() {
-        GoogleSignInAccount account = Storage.b(context).c();
+        GoogleSignInAccount account = Storage.getInstance(context).getSavedDefaultGoogleSignInAccount();
         if (account == null) {
             return new Task<>(null, new ApiException(new Status(4, "sign-in required")));
         }
@@ -40,7 +40,7 @@ public final class GoogleSignInClient {
     }
 
     /** Revokes access: the stored account is forgotten. */
-    public Task<Void> u() {
+    public Task<Void> revokeAccess() {
         return signOut();
     }
 }

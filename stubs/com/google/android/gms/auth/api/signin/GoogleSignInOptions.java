@@ -19,9 +19,7 @@ import java.util.Set;
 /** What a sign-in asks for: scopes, the email, an id token for a server client id. */
 public final class GoogleSignInOptions implements Parcelable {
     public static final GoogleSignInOptions DEFAULT_SIGN_IN =
-            new Builder().f(new Scope("openid")).f(new Scope("profile")).build();
-    /** The options used when none are stored. */
-    public static final GoogleSignInOptions l = DEFAULT_SIGN_IN;
+            new Builder().requestScopes(new Scope("openid")).requestScopes(new Scope("profile")).build();
 
     private final Set<Scope> scopes;
     private final boolean emailRequested;
@@ -65,7 +63,7 @@ public final class GoogleSignInOptions implements Parcelable {
         Builder builder = new Builder();
         JSONArray scopeArray = object.getJSONArray("scopes");
         for (int i = 0; i < scopeArray.length(); i++) {
-            builder.f(new Scope(scopeArray.getString(i)));
+            builder.requestScopes(new Scope(scopeArray.getString(i)));
         }
         builder.emailRequested = object.getBoolean("email");
         builder.serverClientId = object.optString("serverClientId", null);
@@ -116,25 +114,25 @@ public final class GoogleSignInOptions implements Parcelable {
         }
 
         /** Asks for the email address. */
-        public Builder b() {
+        public Builder requestEmail() {
             emailRequested = true;
             return this;
         }
 
         /** Asks for an id token for this server client id. */
-        public Builder d(String serverClientId) {
+        public Builder requestIdToken(String serverClientId) {
             this.serverClientId = serverClientId;
             return this;
         }
 
         /** Adds a scope. */
-        public Builder f(Scope scope) {
+        public Builder requestScopes(Scope scope) {
             scopes.add(scope);
             return this;
         }
 
         /** Sets the log session id. */
-        public Builder g(String logSessionId) {
+        public Builder setLogSessionId(String logSessionId) {
             this.logSessionId = logSessionId;
             return this;
         }

@@ -83,7 +83,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Only logs that a token arrived; the token is neither logged nor stored.
      */
     @Override
-    public void s(@NonNull String token) {
+    public void onNewToken(@NonNull String token) {
         Log.d("FCM Service", "m-TOKEN received");
     }
 }

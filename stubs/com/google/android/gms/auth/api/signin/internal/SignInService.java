@@ -33,7 +33,7 @@ public final class SignInService extends com.google.android.gms.internal.auth_ap
         Parcel answer = Parcel.obtain();
         answer.writeInterfaceToken("com.google.android.gms.auth.api.signin.internal.ISignInCallbacks");
         if (code == 101) {
-            GoogleSignInAccount account = Storage.b(context).c();
+            GoogleSignInAccount account = Storage.getInstance(context).getSavedDefaultGoogleSignInAccount();
             zbc.c(answer, account);
             zbc.c(answer, account != null ? new Status(0, null) : new Status(4, "sign-in required"));
         } else {

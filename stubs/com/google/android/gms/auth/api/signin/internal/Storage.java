@@ -17,12 +17,12 @@ public final class Storage {
         preferences = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 
-    public static Storage b(Context context) {
+    public static Storage getInstance(Context context) {
         return new Storage(context.getApplicationContext());
     }
 
     /** The stored account, or null. */
-    public GoogleSignInAccount c() {
+    public GoogleSignInAccount getSavedDefaultGoogleSignInAccount() {
         String json = preferences.getString("defaultGoogleSignInAccount", null);
         try {
             return json == null ? null : GoogleSignInAccount.fromJson(json);
@@ -32,7 +32,7 @@ public final class Storage {
     }
 
     /** The stored account's options, or null. */
-    public GoogleSignInOptions d() {
+    public GoogleSignInOptions getSavedDefaultGoogleSignInOptions() {
         String json = preferences.getString("defaultGoogleSignInOptions", null);
         try {
             return json == null ? null : GoogleSignInOptions.fromJson(json);

@@ -11,7 +11,7 @@ public final class zbn {
     private final Storage storage;
 
     private zbn(Context context) {
-        storage = Storage.b(context);
+        storage = Storage.getInstance(context);
     }
 
     public static zbn c(Context context) {

@@ -28,7 +28,7 @@ final class h_2 implements LoaderManager.LoaderCallbacks {
     @Override // androidx.loader.app.LoaderManager.LoaderCallbacks
     public final Loader onCreateLoader(int i, Bundle bundle) {
         // The loader id and bundle are ignored; every loader is built the same way.
-        return new zbc(this.a, GoogleApiClient.i());
+        return new zbc(this.a, GoogleApiClient.getAllClients());
     }
 
     @Override // androidx.loader.app.LoaderManager.LoaderCallbacks

@@ -30,35 +30,35 @@ public final class zbe extends GmsClient {
         } else {
             builder = new GoogleSignInOptions.Builder();
         }
-        builder.g(zbbj.a());
+        builder.setLogSessionId(zbbj.a());
         // Each scope from the client settings is added on top of the options' own scopes.
-        if (!clientSettings.d().isEmpty()) {
-            for (Scope scope : clientSettings.d()) {
-                builder.f(scope);
+        if (!clientSettings.getAllRequestedScopes().isEmpty()) {
+            for (Scope scope : clientSettings.getAllRequestedScopes()) {
+                builder.requestScopes(scope);
             }
         }
         this.I = builder.build();
     }
 
     @Override
-    protected final String J() {
-        // This descriptor must match the one in x and zbs, or local lookup and transactions won't
-        // line up.
+    protected final String getServiceDescriptor() {
+        // This descriptor must match the one in createServiceInterface and zbs, or local lookup
+        // and transactions won't line up.
         return "com.google.android.gms.auth.api.signin.internal.ISignInService";
     }
 
     @Override
-    protected final String K() {
+    protected final String getStartServiceAction() {
         return "com.google.android.gms.auth.api.signin.service.START";
     }
 
     @Override
-    public final boolean b() {
+    public final boolean providesSignIn() {
         return true;
     }
 
     @Override
-    public final int n() {
+    public final int getMinApkVersion() {
         return 12451000;
     }
 
@@ -70,12 +70,12 @@ public final class zbe extends GmsClient {
      * Built from the merged options I, not from the caller's originals.
      */
     @Override
-    public final Intent s() {
-        return zbm.c(D(), this.I);
+    public final Intent getSignInIntent() {
+        return zbm.c(getContext(), this.I);
     }
 
     @Override
-    protected final IInterface x(IBinder iBinder) {
+    protected final IInterface createServiceInterface(IBinder iBinder) {
         // A null binder yields no interface.
         if (iBinder == null) {
             return null;

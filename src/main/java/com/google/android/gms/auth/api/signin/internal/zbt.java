@@ -24,7 +24,7 @@ public final class zbt extends zbo {
      * touched.
      */
     private final void X1() {
-        if (!UidVerifier.a(this.a, Binder.getCallingUid())) {
+        if (!UidVerifier.isGooglePlayServicesUid(this.a, Binder.getCallingUid())) {
             throw new SecurityException("Calling UID " + Binder.getCallingUid() + " is not Google Play services.");
         }
     }
@@ -32,17 +32,17 @@ public final class zbt extends zbo {
     @Override
     public final void R1() {
         X1();
-        Storage storage = Storage.b(this.a);
-        GoogleSignInAccount account = storage.c();
-        // With no stored account the default options l are used; otherwise the stored options.
-        GoogleSignInOptions googleSignInOptions = GoogleSignInOptions.l;
+        Storage storage = Storage.getInstance(this.a);
+        GoogleSignInAccount account = storage.getSavedDefaultGoogleSignInAccount();
+        // With no stored account the default options are used; otherwise the stored options.
+        GoogleSignInOptions googleSignInOptions = GoogleSignInOptions.DEFAULT_SIGN_IN;
         if (account != null) {
-            googleSignInOptions = storage.d();
+            googleSignInOptions = storage.getSavedDefaultGoogleSignInOptions();
         }
         GoogleSignInClient client = GoogleSignIn.getClient(this.a, googleSignInOptions);
-        // A stored account leads to u, none to v.
+        // A stored account has its access revoked; without one the client signs out.
         if (account != null) {
-            client.u();
+            client.revokeAccess();
         } else {
             client.signOut();
         }

@@ -29,7 +29,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class SignInBinderTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final GoogleSignInOptions options = new GoogleSignInOptions.Builder().b().d("server").build();
+    private final GoogleSignInOptions options = new GoogleSignInOptions.Builder().requestEmail().requestIdToken("server").build();
     private final GoogleSignInAccount account = new GoogleSignInAccount("7", "token", "a@b", "A", "");
 
     private zbe connectedClient() {
@@ -46,19 +46,19 @@ public class SignInBinderTest {
 
         zbn.c(context).e(options, account);
         GoogleSignInResult found = (GoogleSignInResult) new b_2(null, context, options).run(connectedClient());
-        assertEquals("7", found.getSignInAccount().r0());
+        assertEquals("7", found.getSignInAccount().getId());
         assertEquals(0, found.getStatus().getStatusCode());
-        assertEquals("server", Storage.b(context).d().getServerClientId());
+        assertEquals("server", Storage.getInstance(context).getSavedDefaultGoogleSignInOptions().getServerClientId());
     }
 
     @Test
     public void revokeAndSignOutCompleteWithTheServiceStatus() {
         zbn.c(context).e(options, account);
         assertEquals(0, ((Status) new d_2(null).run(connectedClient())).getStatusCode());
-        assertNull(Storage.b(context).c());
+        assertNull(Storage.getInstance(context).getSavedDefaultGoogleSignInAccount());
         zbn.c(context).e(options, account);
         assertEquals(0, ((Status) new f_2(null).run(connectedClient())).getStatusCode());
-        assertNull(Storage.b(context).c());
+        assertNull(Storage.getInstance(context).getSavedDefaultGoogleSignInAccount());
     }
 
     @Test
@@ -95,13 +95,13 @@ public class SignInBinderTest {
         zbn.c(context).e(options, account);
         zbt revocation = new zbt(context);
         assertThrows(SecurityException.class, revocation::R1);
-        assertNotNull(Storage.b(context).c());
+        assertNotNull(Storage.getInstance(context).getSavedDefaultGoogleSignInAccount());
 
         shadowOf(context.getPackageManager()).setPackagesForUid(Process.myUid(), "com.google.android.gms");
         revocation.R1();
-        assertNull(Storage.b(context).c());
+        assertNull(Storage.getInstance(context).getSavedDefaultGoogleSignInAccount());
         zbn.c(context).e(options, account);
         revocation.o1();
-        assertNull(Storage.b(context).c());
+        assertNull(Storage.getInstance(context).getSavedDefaultGoogleSignInAccount());
     }
 }
