@@ -75,7 +75,7 @@ public class InfoDatabaseHelper extends SQLiteOpenHelper {
         db.close();
     }
 
-    public List<HistoryEntry> getHistory() {
+    public List getHistory() {
         List<HistoryEntry> result = new ArrayList<>();
         SQLiteDatabase db = getWritableDatabase();
         // Returns only the 5 highest ids. Columns are read by position 0 to 2, so the column order
@@ -95,7 +95,7 @@ public class InfoDatabaseHelper extends SQLiteOpenHelper {
         return result;
     }
 
-    public List<RemainderItem> getReminders() {
+    public List getReminders() {
         List<RemainderItem> result = new ArrayList<>();
         SQLiteDatabase db = getWritableDatabase();
         // Returns the 20 highest ids. Positions 0 to 5 follow the CREATE TABLE column order.

@@ -157,7 +157,7 @@ public class PkbActivity extends AppCompatActivity {
      * JSONException skips the loop and the list comes back empty. The status key and empty values
      * are left out.
      */
-    private ArrayList<PkbItem> parseVehicleDetails(String data) {
+    private ArrayList parseVehicleDetails(String data) {
         final ArrayList<PkbItem> pkbData = new ArrayList<>();
         try {
             final JSONObject parentObject = new JSONObject(data);

@@ -29,7 +29,7 @@ public class RemainderActivity extends AppCompatActivity
     private RecyclerView reminderList;
     private TextView emptyView;
     private final BannerAdActivity adHelper = new BannerAdActivity();
-    private List<RemainderItem> reminders = new ArrayList<>();
+    private List reminders = new ArrayList<RemainderItem>();
 
     @Override
     public void onCountChanged(int reminderCount) {

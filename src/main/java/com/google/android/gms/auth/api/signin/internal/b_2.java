@@ -35,6 +35,6 @@ final class b_2 extends g_2 {
      */
     @Override
     protected final void q(Api.AnyClient anyClient) {
-        ((zbs) ((zbe) anyClient).getService()).F3(new a_2(this), this.t);
+        ((zbs) ((zbe) anyClient).getService()).signIn(new a_2(this), this.t);
     }
 }

@@ -24,6 +24,6 @@ final class d_2 extends g_2 {
     @Override
     protected final void q(Api.AnyClient anyClient) {
         zbe signInGmsClient = (zbe) anyClient;
-        ((zbs) signInGmsClient.getService()).X2(new c_2(this), signInGmsClient.r0());
+        ((zbs) signInGmsClient.getService()).revokeAccess(new c_2(this), signInGmsClient.getSignInOptions());
     }
 }

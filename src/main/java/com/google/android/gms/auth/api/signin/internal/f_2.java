@@ -24,6 +24,6 @@ final class f_2 extends g_2 {
     @Override
     protected final void q(Api.AnyClient anyClient) {
         zbe signInGmsClient = (zbe) anyClient;
-        ((zbs) signInGmsClient.getService()).g2(new e_2(this), signInGmsClient.r0());
+        ((zbs) signInGmsClient.getService()).signOut(new e_2(this), signInGmsClient.getSignInOptions());
     }
 }

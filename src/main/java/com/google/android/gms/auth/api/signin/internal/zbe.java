@@ -62,7 +62,7 @@ public final class zbe extends GmsClient {
         return 12451000;
     }
 
-    public final GoogleSignInOptions r0() {
+    public final GoogleSignInOptions getSignInOptions() {
         return this.I;
     }
 

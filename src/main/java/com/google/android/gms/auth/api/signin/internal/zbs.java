@@ -17,7 +17,7 @@ public final class zbs extends com.google.android.gms.internal.auth_api.zba {
     /**
      * Code 101; paired with a_2, which handles l3.
      */
-    public final void F3(zbr signInCallbacks, GoogleSignInOptions googleSignInOptions) {
+    public final void signIn(zbr signInCallbacks, GoogleSignInOptions googleSignInOptions) {
         // Write order must match what the service reads: callbacks first, then options.
         Parcel parcel = N0();
         com.google.android.gms.internal.auth_api.zbc.d(parcel, signInCallbacks);
@@ -28,7 +28,7 @@ public final class zbs extends com.google.android.gms.internal.auth_api.zba {
     /**
      * Code 102; paired with c_2, which handles B0.
      */
-    public final void X2(zbr signInCallbacks, GoogleSignInOptions googleSignInOptions) {
+    public final void revokeAccess(zbr signInCallbacks, GoogleSignInOptions googleSignInOptions) {
         Parcel parcel = N0();
         com.google.android.gms.internal.auth_api.zbc.d(parcel, signInCallbacks);
         com.google.android.gms.internal.auth_api.zbc.c(parcel, googleSignInOptions);
@@ -38,7 +38,7 @@ public final class zbs extends com.google.android.gms.internal.auth_api.zba {
     /**
      * Code 103; paired with e_2, which handles c3.
      */
-    public final void g2(zbr signInCallbacks, GoogleSignInOptions googleSignInOptions) {
+    public final void signOut(zbr signInCallbacks, GoogleSignInOptions googleSignInOptions) {
         Parcel parcel = N0();
         com.google.android.gms.internal.auth_api.zbc.d(parcel, signInCallbacks);
         com.google.android.gms.internal.auth_api.zbc.c(parcel, googleSignInOptions);

@@ -83,7 +83,7 @@ public class SignInBinderTest {
 
     @Test
     public void theClientMergesTheSettingsScopesIntoACopyOfTheOptions() {
-        GoogleSignInOptions merged = connectedClient().r0();
+        GoogleSignInOptions merged = connectedClient().getSignInOptions();
         assertEquals(Collections.singleton(new Scope("email")), merged.getScopes());
         assertEquals(0, options.getScopes().size());
         assertNotNull(merged.getLogSessionId());
